@@ -1,0 +1,19 @@
+package cn.edu.cylerex.app.page.push;
+
+/**
+ * Shows the current log, then schedules itself again in one second.
+ */
+class LogRefreshTask implements Runnable {
+	final MessageLogs activity;
+
+	LogRefreshTask(MessageLogs activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.logText.setText(PushUtils.defaultValue);
+		// Reposting from here makes the loop run until its callbacks are removed.
+		activity.refreshHandler.postDelayed(this, 1000);
+	}
+}

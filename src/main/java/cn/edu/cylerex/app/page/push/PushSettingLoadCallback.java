@@ -1,0 +1,117 @@
+package cn.edu.cylerex.app.page.push;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.io.StringReader;
+
+/**
+ * Reads push settings from the server JSON, stores them in "push_settings" and sets the switches.
+ */
+class PushSettingLoadCallback implements Handler.Callback {
+
+	final pushSettingActivity activity;
+	private com.a.a.d.a reader;
+
+	PushSettingLoadCallback(pushSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (1 == msg.what) {
+			int temp = 0;
+			String jsonStr = (String) msg.obj;
+			boolean deviceEnabled = true;
+			// Reads one flat object field by field; a parse error is only printed, and whatever
+			// was read so far is used.
+			try {
+				reader = new com.a.a.d.a(new StringReader(jsonStr));
+				reader.c();
+				while (reader.e()) {
+					String name = reader.g();
+					if (name.equals("deviceEnabled"))
+						deviceEnabled = reader.i();
+					else if (name.equals("messageTypeMask"))
+						temp = reader.m();
+					else if (name.equals("userID"))
+						reader.h();
+					else if (deviceEnabled)
+						reader.h();
+					else
+						reader.j();
+				}
+				reader.d();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			System.out.println(temp + "");
+			boolean[] boo = new boolean[5]; // 0:系统信息
+											// 1:智能卡信息
+											// 2:图书馆信息
+											// 3:power
+											// 4:found
+			if (temp >= 16) {
+				boo[4] = true;			// found
+				temp -= 16;
+			}
+			if (temp >= 8) {
+				boo[3] = true;			// power
+				temp -= 8;
+			}
+				
+			if (temp >= 4) {
+				boo[2] = true;			// 图书馆信息
+				temp -= 4;
+			}
+			
+			if (temp >= 2) {
+				boo[1] = true;			// 智能卡信息
+				temp -= 2;
+			}
+			if (temp == 1) {
+				boo[0] = true;			// 系统信息
+			}
+			// When the device is disabled only that flag is saved, but the switches still show the
+			// mask before they are locked.
+			if (!deviceEnabled) {
+				SharedPreferences.Editor editor = activity.getSharedPreferences(
+						"push_settings", Context.MODE_PRIVATE).edit();
+				editor.putBoolean("deviceEnabled", false);
+				editor.commit();
+				activity.systemSwitch.setChecked(boo[0]);
+				activity.smartCardSwitch.setChecked(boo[1]);
+				activity.librarySwitch.setChecked(boo[2]);
+				activity.powerSwitch.setChecked(boo[3]);
+				activity.foundSwitch.setChecked(boo[4]);
+				activity.disableSwitches();
+			} else {
+				SharedPreferences.Editor editor = activity.getSharedPreferences("push_settings", Context.MODE_PRIVATE).edit();
+				editor.putBoolean("deviceEnabled", true);
+				editor.putBoolean("Found", boo[4]);
+				editor.putBoolean("Power", boo[3]);
+				editor.putBoolean("Library", boo[2]);
+				editor.putBoolean("SmartCard", boo[1]);
+				editor.putBoolean("System", boo[0]);
+				editor.commit();
+				activity.pushSwitch.setChecked(true);
+				activity.systemSwitch.setChecked(boo[0]);
+				activity.smartCardSwitch.setChecked(boo[1]);
+				activity.librarySwitch.setChecked(boo[2]);
+				activity.powerSwitch.setChecked(boo[3]);
+				activity.foundSwitch.setChecked(boo[4]);
+			}
+
+		} else {
+			// Locking the switches on failure keeps the user from sending settings that were never
+			// loaded.
+			Toast.makeText(activity, "加载设置失败  请重新设置！", Toast.LENGTH_SHORT).show();
+			activity.disableSwitches();
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,26 @@
+package cn.edu.cylerex.app.page.smartcard;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Only one direction of pull triggers loadNextPage; the other pull does nothing here.
+ */
+class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final ConsumerDetailsFragment fragment;
+
+    RefreshListener(ConsumerDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (refreshView.i()) {
+            fragment.loadNextPage();
+        }
+
+    }
+
+}//end class

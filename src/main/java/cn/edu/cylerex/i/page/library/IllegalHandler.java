@@ -1,0 +1,32 @@
+package cn.edu.cylerex.i.page.library;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Same message contract as ArrearHandler: 0 means failure with a toast, 1 carries the response
+ * string.
+ */
+class IllegalHandler extends Handler {
+	final BooksIllegalFragment fragment;	
+	IllegalHandler(BooksIllegalFragment fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			fragment.showLoading(false);
+			Toast.makeText(fragment.getActivity(), "数据获取失败!", Toast.LENGTH_SHORT)
+				.show();
+			break;
+		case 1:
+			fragment.response = (String) msg.obj;
+			fragment.showIllegalList(fragment.response);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package cn.edu.cylerex.i.page.news;
+
+import cn.edu.cylerex.i.data.news.newsSiteColumnInfo;
+
+@SuppressWarnings("serial")
+class ColumnTypeToken extends com.a.a.c.a<newsSiteColumnInfo> {
+    final ColumnListHandler handler;
+
+    ColumnTypeToken(ColumnListHandler handler) {
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,12 @@
+package cn.edu.cylerex.i.page.news;
+
+import cn.edu.cylerex.i.data.news.newsContentInfo;
+
+@SuppressWarnings("serial")
+class ContentTypeToken extends com.a.a.c.a<newsContentInfo> {
+    final NewsContentHandler handler;
+
+    ContentTypeToken(NewsContentHandler handler) {
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,12 @@
+package cn.edu.cylerex.i.page.news;
+
+import android.content.Context;
+
+class ScriptBridge extends cn.edu.cylerex.i.page.news.ImageListener {
+    final newsContentActivity activity;
+
+    ScriptBridge(newsContentActivity activity, Context context) {
+        activity.super(context);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,14 @@
+package cn.edu.cylerex.i.page.studyassistant;
+
+import cn.edu.cylerex.i.data.news.newsSiteColumnInfo;
+
+/**
+ * Type token that carries the generic type newsSiteColumnInfo for JSON parsing.
+ */
+class NewsColumnTypeToken extends com.a.a.c.a<newsSiteColumnInfo> {
+    final NewsListHandler handler;
+
+    NewsColumnTypeToken(NewsListHandler handler2) {
+        this.handler = handler2;
+    }
+}

@@ -1,0 +1,26 @@
+package cn.edu.cylerex.smart.splash;
+
+import android.os.Handler;
+import android.os.Message;
+
+class GuideHandlerCallback implements Handler.Callback {
+	final GuideActivity activity;
+	
+	GuideHandlerCallback(GuideActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1000:
+			activity.checkLogin();
+			break;
+		case 1:
+		default:
+			activity.handleLoginResponse((String) msg.obj);
+			break;
+		}
+		return false;
+	}
+}

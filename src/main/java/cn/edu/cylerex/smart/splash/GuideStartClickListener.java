@@ -1,0 +1,16 @@
+package cn.edu.cylerex.smart.splash;
+
+import android.view.View;
+
+class GuideStartClickListener implements View.OnClickListener {
+	final GuideActivity activity;
+	
+	GuideStartClickListener(GuideActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.checkLogin();
+	}
+}
