@@ -40,7 +40,8 @@ public static void showLogoutConfirm(final Activity activity) {
       // 清除Token和USER_PASSWORD与内存缓存
       settings.edit().putString("TOKEN_KEY", "")
          .putString("TOKEN_SECRET", "").commit();
-      RequestHelper.clearCredentials("", "");
+      RequestHelper.setUser("", "");
+      RequestHelper.setOauthToken("", "");
 
       // 设置为待登陆状态
       PreferenceHelper.setEnabled(true);

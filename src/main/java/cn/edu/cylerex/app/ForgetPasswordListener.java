@@ -20,7 +20,7 @@ class ForgetPasswordListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     String url = AppSDNU.get(4)
-        + "forgetpassword?" + RequestHelper.buildQuery();
+        + "forgetpassword?" + RequestHelper.getRequestParameter();
     Log.d("Test_jni", url);
     activity.openBrowser(url, "密码找回");
   }

@@ -104,14 +104,14 @@ public class LeftFragment extends Fragment {
 			att.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		} else {
 			ScreenInfo screenInfo = ScreenInfo.getInstance(getActivity());
-			int widthPixels = screenInfo.getWidthPixels();
-			int heightPixels = screenInfo.getHeightPixels();
+			int widthPixels = screenInfo.getScreenWidth();
+			int heightPixels = screenInfo.getScreenHeight();
 			int statusBarHeight = screenInfo.getStatusBarHeight();
 			Log.i("zjbLog", "我的手机像素是" + widthPixels + "*" + heightPixels
 					+ "StatusBar = " + statusBarHeight);
-			int dipscreenHeight = ScreenInfo.pxToDip(getActivity(), heightPixels);
+			int dipscreenHeight = ScreenInfo.dpToPx(getActivity(), heightPixels);
 			Log.i("zjbLog", "dip高度是" + dipscreenHeight);
-			int dipStatusBarHeight = ScreenInfo.pxToDip(getActivity(),
+			int dipStatusBarHeight = ScreenInfo.dpToPx(getActivity(),
 					statusBarHeight);
 			// Each step below subtracts fixed dp values: for example, 640dp of screen minus 25dp
 			// of status bar, then minus 80, 20 and 67, leaves 448dp for the list.

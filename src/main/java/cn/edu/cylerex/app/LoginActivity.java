@@ -153,7 +153,7 @@ public class LoginActivity extends Activity {
 					"你未绑定邮箱,请先绑定!", Toast.LENGTH_SHORT).show();
 			String url = AppSDNU.get(4)
 					+ "firstlogin?"
-					+ RequestHelper.buildQuery()
+					+ RequestHelper.getRequestParameter()
 					+ "&callback="
 					+ "bindmail";
 
@@ -266,9 +266,9 @@ public class LoginActivity extends Activity {
 			settings.edit()
 					.putString("XIAOYUANWANG_NAME",
 							nameInput.getText().toString())
-					.putString("TOKEN_KEY", RequestHelper.tokenKey)
+					.putString("TOKEN_KEY", RequestHelper.oauthToken)
 					.putString("TOKEN_SECRET",
-							RequestHelper.tokenSecret).commit();
+							RequestHelper.oauthTokenSecret).commit();
 		} else if (canExit) {
 			finish();
 		}

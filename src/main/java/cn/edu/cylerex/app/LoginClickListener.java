@@ -24,7 +24,7 @@ class LoginClickListener implements View.OnClickListener {
     activity.setInputsEnabled(false);
     // 验证是否合法, 不合法直接退出
     if (activity.validateInput()) {
-      RequestHelper.setCredentials(activity.userName, activity.password);
+      RequestHelper.setUser(activity.userName, activity.password);
       Log.i("zjbLog", "设置用户名密码");
       // The result comes back through resultHandler, where LoginResultCallback re-enables the
       // inputs.

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import cn.edu.cylerex.app.util.xauth.AppSDNU;
+import cn.edu.cylerex.i.util.xauth.AppSDNU;
 
 class BrowserWebViewClient extends WebViewClient {
 	final BrowserActivity browser;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.edu.cylerex.app.R;
-import cn.edu.cylerex.app.utils.SystemBarTintManager;
+import cn.edu.cylerex.i.utils.StatusBarTint;
 
 import com.ant.liao.GifView;
 import com.baidu.mobstat.StatService;
@@ -20,7 +20,7 @@ import com.baidu.mobstat.StatService;
 public class ExpandActivity extends Activity {
 
 	private RelativeLayout titleBar;
-	protected SystemBarTintManager statusBarManager;
+	protected StatusBarTint statusBarManager;
 	private GifView loadingView;
 
 	@Override
@@ -37,9 +37,9 @@ public class ExpandActivity extends Activity {
 			titleBarParams.topMargin = 30;
 			titleBar.setLayoutParams(titleBarParams);
 
-			statusBarManager = new SystemBarTintManager(this);
-			statusBarManager.setStatusBarTintEnabled(true);
-			statusBarManager.setStatusBarTintResource(R.drawable.title_bg);
+			statusBarManager = new StatusBarTint(this);
+			statusBarManager.setTintEnabled(true);
+			statusBarManager.setTintResource(R.drawable.title_bg);
 
 		}
 		loadingView = (GifView) findViewById(R.id.load);

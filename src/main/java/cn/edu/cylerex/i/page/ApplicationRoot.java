@@ -85,9 +85,9 @@ public class ApplicationRoot extends Fragment implements OnClickListener{
      slidingMenu=((BaseSlidingFragmentActivity) getActivity()).createSlidingMenu();	
      String url;
 		switch(v.getId()){
-		// Opens the market page with the query built by RequestHelper.buildQuery().
+		// Opens the market page with the query built by RequestHelper.getRequestParameter().
 		case R.id.imageButtonAllApplication://点击全部应用图标
-	         url=AppSDNU.get(4)+"market?"+RequestHelper.buildQuery();
+	         url=AppSDNU.get(4)+"market?"+RequestHelper.getRequestParameter();
 	         Log.i("zjbLog", url);
 	         openBrowser(url,"全部应用");
 			break;
@@ -102,10 +102,10 @@ public class ApplicationRoot extends Fragment implements OnClickListener{
 					String TmpPwd = "PASSWORD_PLACEHOLDER";
 					// Logs in with fixed credentials, then reads the stored name; if the name is
 					// missing the query is built with an empty string.
-					RequestHelper.login(TmpUser,TmpPwd);					
+					RequestHelper.setUser(TmpUser,TmpPwd);					
 					name=PreferenceHelper.openPrefs(getActivity(), "XIAOYUANWANG_PREF", 0).
 							getString("XIAOYUANWANG_NAME", "");
-				    url=AppSDNU.get(4)+"myapp?"+RequestHelper.buildQuery(name);
+				    url=AppSDNU.get(4)+"myapp?"+RequestHelper.getMyappParameter(name);
 		            Log.i("zjbLog", url);
 		            openBrowser(url,"我的应用");
 				} catch (UpdateException e) {

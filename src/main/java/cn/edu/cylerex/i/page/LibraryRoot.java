@@ -114,7 +114,7 @@ public class LibraryRoot extends Fragment implements OnClickListener {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// 先判断网络,确保网络正常
-			if (NetworkChecker.isConnected(getActivity())) {
+			if (NetworkChecker.isNetworkAvailable(getActivity())) {
 				intent.setClass(getActivity(), LibraryActivity.class);
 				// LibraryActivity picks its view from the clicked button's resource id, so these
 				// ids must match what it expects.

@@ -146,7 +146,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 	final void checkLogin() {
 		restoreSession();
-		if (RequestHelper.token.equals("")) {
+		if (RequestHelper.oauthToken.equals("")) {
 			goToMain();
 		} else {
 			PreferenceHelper.setEnabled(false);
@@ -203,7 +203,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 				"TOKEN_KEY", "");
 		String tokenSecret = settingsXiaoyuanWang.getString(
 				"TOKEN_SECRET", "");
-		RequestHelper.setToken(token, tokenSecret);
+		RequestHelper.setOauthToken(token, tokenSecret);
 	}
 
 	private void goToLogin() {

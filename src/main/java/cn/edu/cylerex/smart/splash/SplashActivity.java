@@ -83,8 +83,16 @@ public class SplashActivity extends Activity {
 	}
 
 	final void checkLogin() {
+		// 首次启动先进入引导页，由引导页的开始按钮做登录检查
+		SharedPreferences splashPrefs = getSharedPreferences("SplashData", 0);
+		if (!splashPrefs.getBoolean("GuideShown", false)) {
+			splashPrefs.edit().putBoolean("GuideShown", true).commit();
+			startActivity(new Intent(this, GuideActivity.class));
+			finish();
+			return;
+		}
 		restoreSession();
-		if (RequestHelper.token.equals("")) {
+		if (RequestHelper.oauthToken.equals("")) {
 			goToMain();
 		} else {
 			PreferenceHelper.setEnabled(false);
@@ -154,7 +162,7 @@ public class SplashActivity extends Activity {
 				"TOKEN_KEY", "");
 		String tokenSecret = settingsXiaoyuanWang.getString(
 				"TOKEN_SECRET", "");
-		RequestHelper.setToken(token, tokenSecret);
+		RequestHelper.setOauthToken(token, tokenSecret);
 	}
 
 	private void goToLogin() {
@@ -221,7 +229,7 @@ public class SplashActivity extends Activity {
 			case XmlPullParser.START_TAG:
 				if ("Android".equals(parser.getName())) {
 					String bitmap = parser.nextText();
-					updateInfo.setBitmapPath(bitmap);
+					updateInfo.setAndroid(bitmap);
 				} else if ("Author".equals(parser.getName())) {
 					String author = parser.nextText();
 					updateInfo.setAuthor(author);
@@ -275,7 +283,7 @@ public class SplashActivity extends Activity {
 				} else {
 					msg.what = statusCode;
 				}
-				dataHandler.sendMessage(msg);
+				updateHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -299,7 +307,7 @@ public class SplashActivity extends Activity {
 				} else {
 					msg.what = statusCode;
 				}
-				updateHandler.sendMessage(msg);
+				imageHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -40,7 +40,7 @@ class SplashDataHandler implements Handler.Callback {
                 // The image is fetched again when the server's update date differs from the stored
                 // one, or when no cached splash.png exists.
                 if ((!LoadDate.equals(splashInfo.getUpdataDate())) || (!localFile.exists())) {
-                    activity.new ImageLoadThread().start();
+                    activity.new SplashImageThread().start();
                 }
             } catch (Exception localException) {
                 localException.printStackTrace();

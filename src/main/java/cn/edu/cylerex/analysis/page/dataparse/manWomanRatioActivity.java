@@ -50,7 +50,7 @@ public class manWomanRatioActivity extends ExpandActivity {
      * A fixed query for grade 2013 and college 05, sent as POST. Results arrive on handler through
      * RatioResultHandler.
      */
-    private void loadData() {
+    void loadData() {
         RequestHelper.startThread(handler, "http://i.campus.example/oauth/rest/analysis/gender?type=0&" +
                 "gendergradejson=['2013']&" +
                 "gendercollagejson=['05']&" +

@@ -125,8 +125,8 @@ public class terrainActivity extends ExpandActivity {
 
     List<City> parseCities(String json) {
         // The token supplies the generic List<City> type that a plain class literal cannot carry.
-        Type cityListType = new CityListTypeToken(this).b();
-        List<City> cities = (List<City>) new com.a.a.j().a(json, cityListType);
+        Type cityListType = new CityListTypeToken(this).getType();
+        List<City> cities = (List<City>) new com.google.gson.Gson().fromJson(json, cityListType);
         return cities;
     }
 

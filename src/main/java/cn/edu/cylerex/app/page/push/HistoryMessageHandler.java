@@ -31,17 +31,17 @@ class HistoryMessageHandler implements Handler.Callback {
 			String endTag = "}";
 			json += (String) msg.obj;
 			json += endTag;			
-			com.a.a.j gson = new com.a.a.j();
-			Type type = new HistoryMessageTypeToken(this).b();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Type type = new HistoryMessageTypeToken(this).getType();
 			historyMessageJsonInfo jsonInfo = new historyMessageJsonInfo();
 			try {
-				jsonInfo = (historyMessageJsonInfo) gson.a(json, type);
+				jsonInfo = (historyMessageJsonInfo) gson.fromJson(json, type);
 			} catch (Exception e) {
 				activity.noHistoryText.setText("消息解析错误  请重试！");
 				e.printStackTrace();
 				activity.loadingView.a();
 				activity.loadingView.setVisibility(View.INVISIBLE);
-				activity.pullListView.r();
+				activity.pullListView.onRefreshComplete();
 				System.out.println(msg.obj);
 				// On parse errors the loading view and pull state are reset before returning, so
 				// the list can be pulled again.
@@ -56,7 +56,7 @@ class HistoryMessageHandler implements Handler.Callback {
 				// 第一次读取的时候就没消息
 				if (messages.size() == 0) {
 					activity.noHistoryText.setText("您暂时没有消息.");
-					activity.pullListView.r();
+					activity.pullListView.onRefreshComplete();
 					activity.loadingView.a();
 					activity.loadingView.setVisibility(View.INVISIBLE);
 					return true;
@@ -70,7 +70,7 @@ class HistoryMessageHandler implements Handler.Callback {
 					activity.noHistoryText.setVisibility(View.GONE);
 					activity.adapter = new HistoryMessageAdapter(activity, activity.messageList);
 					activity.listView.setAdapter(activity.adapter);
-					activity.pullListView.r();
+					activity.pullListView.onRefreshComplete();
 					activity.loadingView.a();
 					activity.loadingView.setVisibility(View.INVISIBLE);
 					return true;
@@ -83,7 +83,7 @@ class HistoryMessageHandler implements Handler.Callback {
 			activity.listView.setAdapter(activity.adapter);
 			// The pull view must be told refreshing finished on every path or it stays in its
 			// refreshing state.
-			activity.pullListView.r();
+			activity.pullListView.onRefreshComplete();
 			activity.loadingView.a();
 			activity.loadingView.setVisibility(View.INVISIBLE);
 			System.out.println(msg.what + "" + msg.obj);
@@ -93,7 +93,7 @@ class HistoryMessageHandler implements Handler.Callback {
 			activity.noHistoryText.setText("消息获取失败  请重试！");
 			Log.e("bb", msg.what + "");
 			System.out.println(msg.what + "");
-			activity.pullListView.r();
+			activity.pullListView.onRefreshComplete();
 		}
 		return true;
 	}

@@ -3,7 +3,7 @@ package cn.edu.cylerex.app.page.push;
 /**
  * Type token subclass whose generic argument lets gson read the type historyMessageJsonInfo.
  */
-class HistoryMessageTypeToken extends com.a.a.c.a<historyMessageJsonInfo> {
+class HistoryMessageTypeToken extends com.google.gson.reflect.TypeToken<historyMessageJsonInfo> {
 	/**
 	 * Held reference only; the token itself never uses it.
 	 */

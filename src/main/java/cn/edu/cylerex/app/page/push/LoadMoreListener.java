@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Fired when the user pulls from the list end; loads the page held in pageIndex and then advances
  * it, the same way loadMessages does.
  */
-class LoadMoreListener implements PullToRefreshBase.e<ListView> {
+class LoadMoreListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final historyMessageActivity activity;
 
 	LoadMoreListener(historyMessageActivity historyMessage) {
@@ -20,7 +20,7 @@ class LoadMoreListener implements PullToRefreshBase.e<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 刷新
 		RequestHelper.startThread(activity.loadHandler, AppSDNU.get(4) + AppSDNU.get(6) + "msgcenter/getlist?index="
 				+ historyMessageActivity.pageIndex, activity);

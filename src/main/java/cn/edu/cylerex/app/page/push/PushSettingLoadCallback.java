@@ -14,7 +14,7 @@ import java.io.StringReader;
 class PushSettingLoadCallback implements Handler.Callback {
 
 	final pushSettingActivity activity;
-	private com.a.a.d.a reader;
+	private com.google.gson.stream.JsonReader reader;
 
 	PushSettingLoadCallback(pushSettingActivity activity) {
 		this.activity = activity;
@@ -29,22 +29,22 @@ class PushSettingLoadCallback implements Handler.Callback {
 			// Reads one flat object field by field; a parse error is only printed, and whatever
 			// was read so far is used.
 			try {
-				reader = new com.a.a.d.a(new StringReader(jsonStr));
-				reader.c();
-				while (reader.e()) {
-					String name = reader.g();
+				reader = new com.google.gson.stream.JsonReader(new StringReader(jsonStr));
+				reader.beginObject();
+				while (reader.hasNext()) {
+					String name = reader.nextName();
 					if (name.equals("deviceEnabled"))
-						deviceEnabled = reader.i();
+						deviceEnabled = reader.nextBoolean();
 					else if (name.equals("messageTypeMask"))
-						temp = reader.m();
+						temp = reader.nextInt();
 					else if (name.equals("userID"))
-						reader.h();
+						reader.nextString();
 					else if (deviceEnabled)
-						reader.h();
+						reader.nextString();
 					else
-						reader.j();
+						reader.skipValue();
 				}
-				reader.d();
+				reader.endObject();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

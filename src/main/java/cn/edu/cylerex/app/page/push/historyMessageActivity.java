@@ -86,23 +86,23 @@ public class historyMessageActivity extends ExpandActivity {
 		
 		// The inner ListView takes the item click listener; the pull wrapper keeps the adapter and
 		// refresh hooks.
-		this.listView = pullListView.l();
+		this.listView = pullListView.getRefreshableView();
 	}
 
 	public void initPullRefresh() {
 		// Only pulling from the end is enabled, so a pull always loads the next page instead of
 		// reloading the first.
-		com.handmark.pulltorefresh.library.a_2 proxy = this.pullListView
-				.a(false, true);
-		proxy.a("上拉刷新");
-		proxy.b("正在刷新...");
-		proxy.c("放开刷新");
+		com.handmark.pulltorefresh.library.ILoadingLayout proxy = this.pullListView
+				.getLoadingLayoutProxy(false, true);
+		proxy.setPullLabel("上拉刷新");
+		proxy.setRefreshingLabel("正在刷新...");
+		proxy.setReleaseLabel("放开刷新");
 
 		adapter = new HistoryMessageAdapter(this, messages);
-		this.pullListView.a(adapter);
-		this.pullListView.a(PullToRefreshBase.b.PULL_FROM_END);
+		this.pullListView.setAdapter(adapter);
+		this.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		
-		this.pullListView.a(new LoadMoreListener(this));
+		this.pullListView.setOnRefreshListener(new LoadMoreListener(this));
 
 		this.listView.setOnItemClickListener(new HistoryItemClickListener(this));
 		

@@ -36,7 +36,7 @@ public class pushSettingActivity extends ExpandActivity {
 		setContentView(R.layout.push_setting_activity);
 		super.onCreate(savedInstanceState);
 		
-		this.setExpandEnabled(false);
+		this.setLoading(false);
 		this.initViews();
 		// The request starts before listeners are bound, but its reply is handled later on this
 		// thread, so setChecked in the load callback still fires the switch listeners and sends

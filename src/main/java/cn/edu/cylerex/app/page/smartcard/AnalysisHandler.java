@@ -44,15 +44,15 @@ class AnalysisHandler implements Handler.Callback {
                     analysis.entries.add(new BarEntry((float) ((Double.valueOf(consumptionAnalysis_json.getOthers()) + Double.valueOf(consumptionAnalysis_json.getOtherMeals())) / 100), 9));
                     // The bar count of 10 must equal the number of entries added above.
                     analysis.drawChart(10, 1f);
-                    analysis.setLoadingVisible(false);
+                    analysis.setLoading(false);
                 } catch (Exception ex) {
-                    analysis.setLoadingVisible(false);
+                    analysis.setLoading(false);
                     Toast.makeText(analysis, "数据获取失败!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 0:
                 Toast.makeText(analysis, "数据获取失败!", Toast.LENGTH_SHORT).show();
-                analysis.setLoadingVisible(false);
+                analysis.setLoading(false);
                 break;
         }
         return false;

@@ -15,7 +15,7 @@ class ConsumerDetailsHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // Runs before the what check, so it happens for both success and failure replies.
         fragment.loadingListener.setLoading(true);
-        fragment.journalList.r();
+        fragment.journalList.onRefreshComplete();
         switch (msg.what) {
             case 1:
                 // The raw reply is stored in reserved before parsing.
@@ -23,7 +23,7 @@ class ConsumerDetailsHandler implements Handler.Callback {
                 fragment.parseJournals(fragment.reserved);
                 break;
             case 0:
-                fragment.showLoading(false);
+                fragment.setLoading(false);
                 fragment.emptyView.setText("数据获取失败!");
                 break;
         }

@@ -26,7 +26,7 @@ class LossWebViewClient extends WebViewClient {
     }
     @Override
     public void onPageFinished(WebView view, String url) {
-        fragment.showLoading(false);
+        fragment.setLoading(false);
         super.onPageFinished(view, url);
     }
 }// end class

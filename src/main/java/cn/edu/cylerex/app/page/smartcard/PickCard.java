@@ -72,9 +72,9 @@ public class PickCard extends ExpandFragment {
         this.listView.setOnItemClickListener(new PickCardItemClickListener(this));
         this.listView.setOnRefreshListener(new PickCardRefreshListener(this));
         // the action buttons live in the hosting screen, not in this fragment's layout
-        this.publishButton = (ImageButton) host.findViewById(R.id.imageButtonfabu);
+        this.publishButton = (ImageButton) activity.findViewById(R.id.imageButtonfabu);
         this.publishButton.setOnClickListener(new PickCardDetailClickListener(this));
-        this.userListButton = (ImageButton) host.findViewById(R.id.imageButtongetuserlist);
+        this.userListButton = (ImageButton) activity.findViewById(R.id.imageButtongetuserlist);
         this.userListButton.setOnClickListener(new PickCardOpenClickListener(this));
         // The first request always asks for page 1 with ten items, matching the reset pageIndex.
         RequestHelper.startThread(this.handler, String.valueOf(AppSDNU.get(4)) + AppSDNU.get(6) + "found/getlist" + "?type=1&count=10&index=1", "GET", getActivity());
@@ -85,7 +85,7 @@ public class PickCard extends ExpandFragment {
      * Appends the parsed cards to lists, so a refresh that should replace them has to clear lists
      * first.
      */
-    private void parseCards(String jsonString) {
+    void parseCards(String jsonString) {
         try {
             this.ja = new JSONArray(jsonString);
             for (int i = 0; i <= this.ja.length() - 1; i++) {

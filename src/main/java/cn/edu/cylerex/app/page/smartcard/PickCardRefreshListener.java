@@ -21,10 +21,10 @@ class PickCardRefreshListener implements OnRefreshListener<ListView>{
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pulling down reloads from page 1; pulling up asks for the next page of 10 and keeps the
 		// rows already shown.
-		if(refreshView.h())
+		if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
 		{
 			// 清空列表
-			card.cardItems.clear();
+			card.lists.clear();
 			// 刷新标记
 			card.pageIndex = 1;
 			// 重新获取数据
@@ -33,12 +33,12 @@ class PickCardRefreshListener implements OnRefreshListener<ListView>{
 					+ "?type=1&count=10&index=1","GET", card.getActivity());
 			// 显示加载标记
 			ILoadingLayout loadingLayout = card.listView
-					.a(false, true);
+					.getLoadingLayoutProxy(false, true);
 			// A new first page may have more rows, so the footer hint set at the end of the list
 			// is put back to its normal wording here.
-			loadingLayout.a("上拉加载");
-			loadingLayout.b("正在加载...");
-			loadingLayout.c("放开加载");
+			loadingLayout.setPullLabel("上拉加载");
+			loadingLayout.setRefreshingLabel("正在加载...");
+			loadingLayout.setReleaseLabel("放开加载");
 		}
 		else
 		{

@@ -60,7 +60,7 @@ class PickCardUserListHandler extends Handler
 				// Rows are appended, so the refresh listener must clear listData before loading
 				// page 1 to avoid duplicates.
 				fragment.listAdapter.notifyDataSetChanged();
-				fragment.listView.r();
+				fragment.listView.onRefreshComplete();
 				//没有获取到数据显示空视图
 				if (fragment.listData == null || fragment.listData.size() == 0) 
 				{
@@ -74,17 +74,17 @@ class PickCardUserListHandler extends Handler
 					((ViewGroup)fragment.listView.getParent()).addView(zanwu);
 						
 					//将textView和ListView关联
-					fragment.listView.a(zanwu);
+					fragment.listView.setEmptyView(zanwu);
 						
 				}
 				// A page shorter than the request count of 10 is taken as the last page; if the
 				// total is an exact multiple of 10, one more empty page is fetched first.
 				if (fragment.resultArray.length()<10){
 					//数据已全部加载，修改上拉提示
-					ILoadingLayout loadingLayout = fragment.listView.a(false, true);
-					loadingLayout.a("已加载至最后");
-					loadingLayout.b("已加载至最后");
-					loadingLayout.c("已加载至最后");
+					ILoadingLayout loadingLayout = fragment.listView.getLoadingLayoutProxy(false, true);
+					loadingLayout.setPullLabel("已加载至最后");
+					loadingLayout.setRefreshingLabel("已加载至最后");
+					loadingLayout.setReleaseLabel("已加载至最后");
 				}
 			} 
 				//捕获转换异常

@@ -20,7 +20,7 @@ class PickCardUserListRefreshListener implements OnRefreshListener<ListView>{
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Same paging rule as PickCardRefreshListener, against the user's own list.
-		if(refreshView.h())
+		if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
 		{
 			// 清空列表
 			fragment.listData.clear();
@@ -32,10 +32,10 @@ class PickCardUserListRefreshListener implements OnRefreshListener<ListView>{
 					+ "?type=1&count=10&index=1","GET", fragment.getActivity());
 			// 显示加载标记
 			ILoadingLayout loadingLayout = fragment.listView
-					.a(false, true);
-			loadingLayout.a("上拉加载");
-			loadingLayout.b("正在加载...");
-			loadingLayout.c("放开加载");
+					.getLoadingLayoutProxy(false, true);
+			loadingLayout.setPullLabel("上拉加载");
+			loadingLayout.setRefreshingLabel("正在加载...");
+			loadingLayout.setReleaseLabel("放开加载");
 		}
 		else
 		{

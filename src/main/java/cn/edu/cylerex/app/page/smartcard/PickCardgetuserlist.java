@@ -78,9 +78,9 @@ public class PickCardgetuserlist extends ExpandFragment {
         footerLayout.setRefreshingLabel("正在加载...");
         footerLayout.setReleaseLabel("放开加载");
 
-        listView.a(new PickCardUserListItemClickListener(this));
+        listView.setOnItemClickListener(new PickCardUserListItemClickListener(this));
 
-        listView.a(new PickCardUserListRefreshListener(this));
+        listView.setOnRefreshListener(new PickCardUserListRefreshListener(this));
         // The first load always asks for page 1 with 10 items, whatever pageIndex currently holds.
         String url = AppSDNU.get(4) + AppSDNU.get(6) + "found/getuserlist"+"?type=1&count=10&index=1";
         // The reply is delivered to handler, which fills listData.

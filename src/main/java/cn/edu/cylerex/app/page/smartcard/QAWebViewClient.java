@@ -38,7 +38,7 @@ class QAWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        fragment.showLoading(false);
+        fragment.setLoading(false);
         super.onPageFinished(view, url);
     }
 }// end class

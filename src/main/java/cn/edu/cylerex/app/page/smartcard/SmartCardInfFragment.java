@@ -79,7 +79,7 @@ public class SmartCardInfFragment extends ExpandFragment {
      * old text.
      */
     void parseCardInfo(String cardInfo) {
-        showLoading(false);
+        setLoading(false);
         // An empty reply is ignored and is not cached.
         if (cardInfo.length()!=0) {
             try {

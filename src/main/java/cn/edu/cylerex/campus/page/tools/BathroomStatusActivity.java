@@ -91,7 +91,7 @@ public class BathroomStatusActivity extends ExpandActivity implements View.OnCli
         partGirlBathView.setTextColor(Color.rgb(255, 192, 0));
         
 		loadStatusForDay(0);
-        super.showLoading(true);
+        super.setLoading(true);
     }
 	
     public void onClick(View v) {
@@ -145,7 +145,7 @@ public class BathroomStatusActivity extends ExpandActivity implements View.OnCli
 				e.printStackTrace();
 			}
     		
-    		super.showLoading(true);
+    		super.setLoading(true);
             String baseURL = AppSDNU.get(4) + AppSDNU.get(6) + "bathroom/getstatus" + ParaStr;
             RequestHelper.startThread(handler, baseURL, this);
     	}
@@ -157,7 +157,7 @@ public class BathroomStatusActivity extends ExpandActivity implements View.OnCli
     	activity.parseBathroomJson(json);
     }
 
-    private void parseBathroomJson(String paramString)
+    void parseBathroomJson(String paramString)
     {
     	BathroomRecord[] myBathrooms=null;
 		try {

@@ -62,7 +62,7 @@ public class BusActivity extends ExpandActivity {
 		super.onPause();
 	}
 
-	private void loadRoutes(String data) {
+	void loadRoutes(String data) {
 		// An empty response leaves the list untouched; a parse failure shows a toast and also
 		// keeps the previous adapter.
 		if (data.length() != 0) {

@@ -176,7 +176,7 @@ public class CampusMapActivity extends Activity implements
 		schoolSpinner.setOnItemSelectedListener(this);
 	}
 
-	private void parseBuildings(String result) {
+	void parseBuildings(String result) {
 		try {
 		
 			buildings.clear();

@@ -34,8 +34,8 @@ import cn.edu.cylerex.i.data.ErrorData;
             default:
                 // 有错误日志
                 if (error.length() != 20) {
-                    com.a.a.j gson = new com.a.a.j();
-                    ErrorData data = gson.a(error, ErrorData.class);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ErrorData data = gson.fromJson(error, ErrorData.class);
                     String desc = data.errorDescription + "绑定失败!";
                     Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
 

@@ -24,20 +24,20 @@ import cn.edu.cylerex.i.data.PowerPollingResult;
         else {
             // If parsing as a result or building the text fails, the same body is parsed as an
             // error object; a failure there is not caught.
-            com.a.a.j gson = new com.a.a.j();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
 
             String resultString = (String) msg.obj;
             // 如果有错误日志的话就显示错误日志
             try {
 
-                PowerPollingResult result = gson.a(resultString, PowerPollingResult.class);
+                PowerPollingResult result = gson.fromJson(resultString, PowerPollingResult.class);
                 // 将获取的时间格式T调整为 空格的格式
                 String logTime = result.logDate.replace('T', ' ');
                 String text = result.buildingNumber + "#" + result.roomNumber + "  " + "宿舍用电余额："
                         + result.balance + "KW·H\n" + "截止时间：" + logTime;
                 activity.resultView.setText(text);
             } catch (Exception e) {
-                ErrorData data = gson.a(resultString, ErrorData.class);
+                ErrorData data = gson.fromJson(resultString, ErrorData.class);
                 // 展示错误日志
                 String errString = "错误，" + data.errorDescription;
                 activity.resultView.setText(errString);

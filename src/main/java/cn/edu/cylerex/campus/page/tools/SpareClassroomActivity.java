@@ -187,13 +187,13 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
      * never shows blank.
      */
     void showClassrooms(String roomsString) {
-        adapter.groupTitles.clear();
-        adapter.groupChildren.clear();
+        adapter.groups.clear();
+        adapter.children.clear();
 
         if (roomsString.length() == 0) {
             String string = "当前时间段全部自习室均为空闲状态";
-            adapter.groupTitles.add(string);
-            adapter.groupChildren.add(new ArrayList<String>());
+            adapter.groups.add(string);
+            adapter.children.add(new ArrayList<String>());
             // 数据更新到适配器用
             classList.setAdapter(adapter);
             return;
@@ -211,7 +211,7 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
                 jarray[i] = json_array.getString(i);
                 JSONObject free_room = new JSONObject(jarray[i]);
                 String title = "接下来" + free_room.getInt("freetime") + "小节没有课的自习室";
-                adapter.groupTitles.add(title);
+                adapter.groups.add(title);
                 // 接下来进行子数据的处理 (对应字段为 classrooms)
                 jinnerarray[i] = free_room.getString("classrooms");
                 JSONArray json_inner_array = new JSONArray(jinnerarray[i]);
@@ -234,17 +234,17 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
                     if (classMap.get(classroom) == null)
                         classMap.put(classroom, classinfo);
                 }
-                adapter.groupChildren.add(class_list);
+                adapter.children.add(class_list);
             }
 
             classList.setAdapter(adapter);
         } catch (JSONException e) {
             e.printStackTrace();
             // 数据获取异常了,重试
-            adapter.groupTitles.clear();
-            adapter.groupChildren.clear();
-            adapter.groupTitles.add("数据获取异常,请重试!");
-            adapter.groupChildren.add(new ArrayList<String>());
+            adapter.groups.clear();
+            adapter.children.clear();
+            adapter.groups.add("数据获取异常,请重试!");
+            adapter.children.add(new ArrayList<String>());
             classList.setAdapter(adapter);
         }
     }

@@ -13,7 +13,7 @@ class SpareClassroomCallback implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		activity.showLoading(false);
+		activity.setLoading(false);
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(activity, "数据获取失败!", Toast.LENGTH_SHORT).show();

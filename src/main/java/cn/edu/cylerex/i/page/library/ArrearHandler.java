@@ -19,7 +19,7 @@ class ArrearHandler extends Handler {
 		case 0:
 			// Only the failure path hides the loading indicator here; on success showArrearList
 			// hides it.
-			fragment.showLoading(false);
+			fragment.setLoading(false);
 			Toast.makeText(fragment.getActivity(), "数据获取失败!", Toast.LENGTH_SHORT)
 				.show();
 			break;

@@ -60,7 +60,7 @@ public class BooksArrearFragment extends ExpandFragment {
 	 * into the activity's textViewnothing view and returns without setting an adapter.
 	 */
 	void showArrearList(final String m) {
-		showLoading(false);
+		setLoading(false);
 		if (m.length() != 0) {
 			List<Map<String, Object>> myData = new ArrayList<Map<String, Object>>();
 			try {

@@ -55,7 +55,7 @@ public class BooksBorrowedFragment extends ExpandFragment {
 	}
 
 	/**
-	 * Unlike the other lists, showLoading is not called here; BorrowedHandler hides the indicator
+	 * Unlike the other lists, setLoading is not called here; BorrowedHandler hides the indicator
 	 * before dispatching.
 	 */
 	void showBorrowedList(final String m) {

@@ -57,7 +57,7 @@ public class BooksIllegalFragment extends ExpandFragment {
 	 * textViewnothing.
 	 */
 	void showIllegalList(final String m) {
-		showLoading(false);
+		setLoading(false);
 		if (m.length() != 0) {
 			List<Map<String, Object>> myData = new ArrayList<Map<String, Object>>();
 			try {

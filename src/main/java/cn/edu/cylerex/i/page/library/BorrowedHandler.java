@@ -15,7 +15,7 @@ class BorrowedHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		fragment.showLoading(false);
+		fragment.setLoading(false);
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(fragment.getActivity(), "数据获取失败!",

@@ -17,7 +17,7 @@ class IllegalHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			fragment.showLoading(false);
+			fragment.setLoading(false);
 			Toast.makeText(fragment.getActivity(), "数据获取失败!", Toast.LENGTH_SHORT)
 				.show();
 			break;

@@ -23,20 +23,20 @@ class ColumnListHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        fragment.pullListView.r();
+        fragment.pullListView.onRefreshComplete();
         if (msg.what == 0) {
             Toast.makeText(fragment.getActivity(), "获取数据错误 请重试！",
                     Toast.LENGTH_LONG).show();
         } else {
             String jsonString = "{\"sitecolumn\":"
                     + (String) msg.obj + "}";
-            com.a.a.j jsonParser = new com.a.a.j();
+            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
             Type type = null;
             try {
-                type = new ColumnTypeToken(this).b();
+                type = new ColumnTypeToken(this).getType();
 
                 fragment.columnInfo = (newsSiteColumnInfo) jsonParser
-                        .a(jsonString, type);
+                        .fromJson(jsonString, type);
 
 
                 String key = new StringBuilder().append(
@@ -66,10 +66,10 @@ class ColumnListHandler implements Handler.Callback {
                 if (fragment.columnInfo.getSitecolumn().size() < 20) {
 
                     ILoadingLayout mFlipLabel = fragment.pullListView
-                            .a(false, true);
-                    mFlipLabel.a("上拉加载");
-                    mFlipLabel.b("没有更多");
-                    mFlipLabel.c("已加载全部");
+                            .getLoadingLayoutProxy(false, true);
+                    mFlipLabel.setPullLabel("上拉加载");
+                    mFlipLabel.setRefreshingLabel("没有更多");
+                    mFlipLabel.setReleaseLabel("已加载全部");
                 }
 
                 NewsListAdapter adapter = new NewsListAdapter(

@@ -3,7 +3,7 @@ package cn.edu.cylerex.i.page.news;
 import cn.edu.cylerex.i.data.news.newsContentInfo;
 
 @SuppressWarnings("serial")
-class ContentTypeToken extends com.a.a.c.a<newsContentInfo> {
+class ContentTypeToken extends com.google.gson.reflect.TypeToken<newsContentInfo> {
     final NewsContentHandler handler;
 
     ContentTypeToken(NewsContentHandler handler) {

@@ -25,10 +25,10 @@ class NewsContentHandler implements Handler.Callback {
             activity.titleView.setText("加载失败！");
         } else {
             String jsonString = (String) msg.obj;
-            com.a.a.j jsonParser = new com.a.a.j();
+            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
             Type type = null;
             try {
-                type = new ContentTypeToken(this).b();
+                type = new ContentTypeToken(this).getType();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -38,7 +38,7 @@ class NewsContentHandler implements Handler.Callback {
                 activity.titleView.setText("加载失败！");
             }
             newsContentInfo info = (newsContentInfo) jsonParser
-                    .a(jsonString, type);
+                    .fromJson(jsonString, type);
 
             NewsCache.contentCache.put(activity.newsKey, info);
             activity.loadContent();

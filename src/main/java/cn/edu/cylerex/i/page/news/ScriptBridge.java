@@ -2,7 +2,7 @@ package cn.edu.cylerex.i.page.news;
 
 import android.content.Context;
 
-class ScriptBridge extends cn.edu.cylerex.i.page.news.ImageListener {
+class ScriptBridge extends newsContentActivity.ImageListener {
     final newsContentActivity activity;
 
     ScriptBridge(newsContentActivity activity, Context context) {

@@ -15,9 +15,9 @@ import cn.edu.cylerex.i.data.news.newsSiteColumnInfo;
 import cn.edu.cylerex.i.util.xauth.AppSDNU;
 import cn.edu.cylerex.i.util.xauth.RequestHelper;
 
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,21 +75,21 @@ public class newsSiteColumnFragment extends Fragment {
 				.findViewById(R.id.sitecolmundetail);
 
 		// The footer labels set next apply only to the end-of-list loading layout.
-		final a_2 footer = pullListView.a(false, true);
+		final ILoadingLayout footer = pullListView.getLoadingLayoutProxy(false, true);
 
-		footer.a("上拉加载");
-		footer.b("正在加载...");
-		footer.c("松开加载");
+		footer.setPullLabel("上拉加载");
+		footer.setRefreshingLabel("正在加载...");
+		footer.setReleaseLabel("松开加载");
 
-		listView = (ListView) pullListView.l();
+		listView = (ListView) pullListView.getRefreshableView();
 
 		listView.setOnScrollListener(new ListScrollListener(this));
 		listView.setOnItemClickListener(new ColumnItemClickListener(this));
 
 		// Only pulling up from the end is enabled, so this list loads more pages and never
 		// refreshes from the top.
-		pullListView.a(PullToRefreshBase.b.PULL_FROM_END);
-		pullListView.a(new ColumnRefreshListener(this));
+		pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		pullListView.setOnRefreshListener(new ColumnRefreshListener(this));
 
 		// Must run after listView is found and wired, because the cached path sets its adapter
 		// directly.

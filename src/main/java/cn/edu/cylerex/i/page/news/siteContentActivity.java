@@ -78,8 +78,8 @@ public class siteContentActivity extends FragmentActivity {
 		}
 
 		tintManager = new StatusBarTint(this);
-		tintManager.setStatusBarTintEnabled(true);
-		tintManager.setStatusBarTintResource(R.drawable.title_bg);
+		tintManager.setTintEnabled(true);
+		tintManager.setTintResource(R.drawable.title_bg);
 		initViews();
 		screenWidth = ScreenInfo.getInstance(this).getScreenWidth();
 
@@ -198,7 +198,7 @@ public class siteContentActivity extends FragmentActivity {
 	/**
 	 * Selects the tab at location and scrolls the bar so that tab is centred on the screen.
 	 */
-	private void selectColumn(int location) {
+	void selectColumn(int location) {
 		selectedIndex = location;
 		for (int j = 0; j < this.categoryRadioGroup.getChildCount(); j++) {
 

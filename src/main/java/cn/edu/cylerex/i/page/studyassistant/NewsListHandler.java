@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.edu.cylerex.i.data.news.newsSiteColumnContent;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 import java.lang.reflect.Type;
@@ -29,8 +29,8 @@ class NewsListHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // Hide the spinner and end the pull-to-refresh gesture first, so the UI is released on
         // both success and failure.
-        activity.showLoading(false);
-        activity.pullListView.r();
+        activity.setLoading(false);
+        activity.pullListView.onRefreshComplete();
 
         if (msg.what == 0) {
             Toast.makeText(activity, "获取数据错误 请重试！", Toast.LENGTH_LONG).show();
@@ -39,14 +39,14 @@ class NewsListHandler implements Handler.Callback {
             // The reply is a bare array, so it is wrapped as {"sitecolumn": [...]} to match the
             // field in newsSiteColumnInfo.
             String jsonStr = "{\"sitecolumn\":" + (String) msg.obj + "}";
-            j gson = new j();
+            Gson gson = new Gson();
             System.out.println(jsonStr);
             try {
                 activity.noLectureView.setVisibility(View.GONE);
 
-                Type type = new NewsColumnTypeToken(this).b();
+                Type type = new NewsColumnTypeToken(this).getType();
 
-                activity.columnInfo = gson.a(jsonStr, type);
+                activity.columnInfo = gson.fromJson(jsonStr, type);
 
                 // The cache key is the numeric sum of site and category, not a concatenation. For
                 // example, 101060000 + 1008 gives "101061008".
@@ -67,9 +67,9 @@ class NewsListHandler implements Handler.Callback {
                 // switch to "no more".
                 if (activity.columnInfo.getSitecolumn().size() < 20) {
                     ILoadingLayout endLabels = activity.pullListView.getLoadingLayoutProxy(false, true);
-                    endLabels.a("上拉加载");
-                    endLabels.b("没有更多");
-                    endLabels.c("已加载全部");
+                    endLabels.setPullLabel("上拉加载");
+                    endLabels.setRefreshingLabel("没有更多");
+                    endLabels.setReleaseLabel("已加载全部");
 
                 }
                 NewsColumnAdapter adaper = new NewsColumnAdapter(dataList, activity);

@@ -55,7 +55,7 @@ public class lectureListActivity extends ExpandActivity {
         // The layout is set before the base onCreate runs.
         super.setContentView(R.layout.lecturelist_activity);
         super.onCreate(savedInstanceState);
-        super.showLoading(false);
+        super.setLoading(false);
 
         Intent intent = getIntent();
         isLecture = intent.getBooleanExtra("isLecture", true);
@@ -87,12 +87,12 @@ public class lectureListActivity extends ExpandActivity {
 
     private void initList() {
         ILoadingLayout pullLabels = pullListView.getLoadingLayoutProxy(false, true);
-        pullLabels.a("上拉加载");
-        pullLabels.b("正在加载...");
-        pullLabels.c("松开加载");
+        pullLabels.setPullLabel("上拉加载");
+        pullLabels.setRefreshingLabel("正在加载...");
+        pullLabels.setReleaseLabel("松开加载");
 
         // Gets the inner ListView that the pull-to-refresh wrapper contains.
-        listView = (ListView) pullListView.l();
+        listView = (ListView) pullListView.getRefreshableView();
         listView.setOnScrollListener(new ListScrollListener(this));
         listView.setOnItemClickListener(new NewsItemClickListener(this));
 
@@ -130,7 +130,7 @@ public class lectureListActivity extends ExpandActivity {
             // pageIndex must move past the page just requested, so the next pull asks for the
             // following page.
             pageIndex++;
-            showLoading(true);
+            setLoading(true);
             RequestHelper.startThread(handler, url, this);
         }
 

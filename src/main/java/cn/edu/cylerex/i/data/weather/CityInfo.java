@@ -1,0 +1,4 @@
+package cn.edu.cylerex.i.data.weather;
+
+public class CityInfo {
+}
