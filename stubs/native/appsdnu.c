@@ -26,7 +26,7 @@ static void load_settings(JNIEnv *env) {
 
 /* FNV-1a over the parts joined by '&', as 16 hex digits */
 static void sign(const char **parts, int count, char *out) {
-    unsigned long long h = 1469598103934665603ULL;
+    unsigned long long h = 14695981039346656037ULL;
     for (int i = 0; i < count; i++) {
         if (i > 0) h = (h ^ '&') * 1099511628211ULL;
         for (const char *c = parts[i]; *c; c++) h = (h ^ (unsigned char) *c) * 1099511628211ULL;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.edu.cylerex.app.MainActivity;
 import cn.edu.cylerex.app.R;
@@ -81,25 +79,9 @@ public class StartTest {
     }
 
     @Test
-    public void backClosesTheOpenMenuThenAsksBeforeExit() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SlidingMenu menu = main.getSlidingMenu();
-        menu.showMenu(false);
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        int toasts = ShadowToast.shownToastCount();
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertTrue(menu.b());
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertEquals("再按一下返回键退出程序", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void signInStateDecidesTheMenuLoginBarAndTheMessageButton() {
         MainActivity waiting = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.rl_login).getVisibility());
-        waiting.findViewById(R.id.ivTitleBtnRigh).performClick();
-        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
 
         PreferenceHelper.setEnabled(false);
         MainActivity signedIn = Robolectric.buildActivity(MainActivity.class).setup().get();

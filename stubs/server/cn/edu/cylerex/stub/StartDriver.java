@@ -26,9 +26,9 @@ import cn.edu.cylerex.i.util.menu.BaseSlidingFragmentActivity;
 import cn.edu.cylerex.smart.splash.GuideActivity;
 
 /**
- * The start driver (not a test; README's start command runs it): launches the manifest's launcher
- * activity under Robolectric, follows the activities it starts, prints each one's name and the
- * toasts, and saves each screen as a PNG under target/screens/.
+ * The start driver (not a test; README's start command runs it): starts the stand-in portal,
+ * launches the manifest's launcher activity under Robolectric, follows the activities it starts,
+ * prints each one's name and the toasts, and saves each screen as a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,7 @@ public class StartDriver {
 
     @Test
     public void start() throws Exception {
+        PortalServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         while (intent != null) {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.edu.cylerex.i.page.prefs.PreferenceHelper;
 import cn.edu.cylerex.app.page.push.PushUtils;
+import cn.edu.cylerex.app.page.smartcard.SmartCardData;
 import cn.edu.cylerex.drawer.update.UpdateManager;
 import cn.edu.cylerex.i.util.xauth.RequestHelper;
 
@@ -42,6 +43,7 @@ public static void showLogoutConfirm(final Activity activity) {
          .putString("TOKEN_SECRET", "").commit();
       RequestHelper.setUser("", "");
       RequestHelper.setOauthToken("", "");
+      SmartCardData.items = null;
 
       // 设置为待登陆状态
       PreferenceHelper.setEnabled(true);

@@ -128,7 +128,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		if (drag && offset == 0 && positionOffsetPixels == 0 && currentPage == 2
+		if (drag && offset == 0 && positionOffsetPixels == 0 && currentPage == pageViews.size() - 1
 				&& guideShown) {
 			guideShown = false;
 			startButton.setVisibility(View.VISIBLE);

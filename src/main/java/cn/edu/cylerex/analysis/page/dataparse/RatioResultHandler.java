@@ -26,7 +26,8 @@ class RatioResultHandler implements Handler.Callback {
             case 1:
                 try {
                     SDNUDataMWP data = new com.google.gson.Gson().fromJson((String) message.obj, SDNUDataMWP.class);
-                    activity.resultView.setText("男生：" + data.maleTotle + "人  女生：" + data.femaleTotle + "人");
+                    activity.resultView.setText("男生：" + data.maleTotle + "人  女生：" + data.femaleTotle + "人  男女比例："
+                            + String.format("%.2f", (float) data.maleTotle / data.femaleTotle) + ":1");
                 } catch (Exception e) {
                     Toast.makeText(activity, "数据获取失败！", Toast.LENGTH_SHORT).show();
                 }

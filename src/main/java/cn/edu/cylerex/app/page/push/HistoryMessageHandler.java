@@ -42,6 +42,7 @@ class HistoryMessageHandler implements Handler.Callback {
 				activity.loadingView.a();
 				activity.loadingView.setVisibility(View.INVISIBLE);
 				activity.pullListView.onRefreshComplete();
+				historyMessageActivity.pageIndex--;
 				System.out.println(msg.obj);
 				// On parse errors the loading view and pull state are reset before returning, so
 				// the list can be pulled again.
@@ -66,6 +67,7 @@ class HistoryMessageHandler implements Handler.Callback {
 			else {
 				// 返回不足10条，说明已经加载全部
 				if (messages.size()==0 || messages.size() < 10) {
+					activity.messageList.addAll(messages);
 					Toast.makeText(activity, "已经加载全部", Toast.LENGTH_SHORT).show();
 					activity.noHistoryText.setVisibility(View.GONE);
 					activity.adapter = new HistoryMessageAdapter(activity, activity.messageList);
@@ -91,6 +93,7 @@ class HistoryMessageHandler implements Handler.Callback {
 			activity.loadingView.a();
 			activity.loadingView.setVisibility(View.INVISIBLE);
 			activity.noHistoryText.setText("消息获取失败  请重试！");
+			historyMessageActivity.pageIndex--;
 			Log.e("bb", msg.what + "");
 			System.out.println(msg.what + "");
 			activity.pullListView.onRefreshComplete();

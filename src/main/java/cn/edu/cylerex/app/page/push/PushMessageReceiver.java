@@ -108,7 +108,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 				// This is the icon to display
 				.setContentTitle("智慧山师")
 				// This is the bold first line of the text block
-				.setContentText(message + "memeda")
+				.setContentText(message)
 				// This is the second line of the text block
 				.setWhen(System.currentTimeMillis())
 				// Set this notification to be based on the

@@ -29,8 +29,8 @@ import java.util.List;
 public class historyMessageActivity extends ExpandActivity {
 	PullToRefreshListView pullListView;
 	/**
-	 * Static, so the next page number survives recreating the activity and is shared with
-	 * LoadMoreListener; every request bumps it by one after building the URL.
+	 * Static, so the next page number is shared with LoadMoreListener; every request bumps it by
+	 * one after building the URL.
 	 */
 	static int pageIndex = 1;
 	List<historyMessageInfo> messages = new ArrayList<historyMessageInfo>();
@@ -68,8 +68,9 @@ public class historyMessageActivity extends ExpandActivity {
 		loadingView.b();
 		this.initPullRefresh();
 		
-		// Requests page 1 on a fresh process; afterwards pageIndex is already 2, so the first load
-		// asks for page 2.
+		// Every visit starts again at page 1 with an empty list.
+		pageIndex = 1;
+		messageList.clear();
 		this.loadMessages();
 	}
 
@@ -111,7 +112,8 @@ public class historyMessageActivity extends ExpandActivity {
 	public  void loadMessages(){
 		RequestHelper.startThread(loadHandler, 
 				AppSDNU.get(4) + AppSDNU.get(6) + "msgcenter/getlist?index=" + pageIndex, this);
-		// Advances even when the request fails, so a failed page is skipped on the next pull.
+		// Advances at once; HistoryMessageHandler steps it back when the request fails, so a pull
+		// asks for the failed page again.
 		pageIndex++;
 	}
 
@@ -125,7 +127,7 @@ public class historyMessageActivity extends ExpandActivity {
 			if (-1 == Message_Position) 
 				Toast.makeText(this, "出现错误 请重试！", Toast.LENGTH_SHORT).show();
 			else {
-				messageList.remove(Message_Position);      					//从list中删除
+				messageList.remove(Message_Position - 1);      					//从list中删除(位置比下标大1)
 				// A new adapter is built so the list redraws from the shortened messageList.
 				adapter = new HistoryMessageAdapter(this, messageList);			// 重新创建adapter
 				this.listView.setAdapter(adapter);    				//重新赋值到界面

@@ -130,7 +130,7 @@ public class ConsumptionAnalysis extends ExpandActivity {
         // The date text gets a T and later "00:00" appended, e.g. "2015-03-01T00:00".
         startDate = startDateButton.getText().toString().trim() + "T";
         endDate = endDateButton.getText().toString().trim() + "T";
-        String url = "http://portal.example/oauth/rest/analysis/consumption" + "?consumptionstart=" + startDate + "00:00&consumptionend=" + endDate + "00:00";
+        String url = "http://portal.example/oauth/rest/analysis/consumption" + "?consumptionstart=" + startDate + "00:00&consumptionend=" + endDate + "00:00" + "&cardid=" + cardId;
         System.out.println(url);
         RequestHelper.startThread(handler, url, this);
     }

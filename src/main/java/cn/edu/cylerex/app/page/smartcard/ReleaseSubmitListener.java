@@ -1,5 +1,6 @@
 package cn.edu.cylerex.app.page.smartcard;
 
+import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -148,9 +149,9 @@ class ReleaseSubmitListener implements OnClickListener {
 			// 封装参数列表
 			String allArgs = "['" + quote(f0) + "','" + quote(release.contact)	+ "']";
 
-			// 向失主推送通知
+			// 向失主推送通知(其回复不是发布结果, 不交给 release.handler)
 			RequestHelper.startThread(
-					release.handler,
+					new Handler(),
 					"http://portal.example/oauth/rest/push/unicastnotice"
 							+ "?userid=" + encode(f1) + "&formatid=4001&jsonparams="
 							+ encode(allArgs),"POST",release.getActivity());

@@ -1,0 +1,306 @@
+package cn.edu.cylerex.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.edu.cylerex.PortalTestBase;
+import cn.edu.cylerex.app.AccountHelper;
+import cn.edu.cylerex.app.MainActivity;
+import cn.edu.cylerex.app.R;
+import cn.edu.cylerex.app.page.push.MessageActivity;
+import cn.edu.cylerex.app.page.push.MessageLogs;
+import cn.edu.cylerex.app.page.push.PushUtils;
+import cn.edu.cylerex.app.page.push.historyMessageActivity;
+import cn.edu.cylerex.app.page.push.pushSettingActivity;
+import cn.edu.cylerex.i.util.xauth.AppSDNU;
+import cn.edu.cylerex.i.util.xauth.RequestHelper;
+import cn.edu.cylerex.i.utils.CheckSwitchButton;
+import cn.edu.cylerex.smart.splash.SplashActivity;
+import cn.edu.cylerex.stub.PortalServer;
+
+import com.baidu.android.pushservice.PushManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** Push registration, pushed messages, the push log, the message centre and the message settings. */
+public class PushTest extends PortalTestBase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void clearLog() {
+        PushUtils.defaultValue = "";
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Picks a module in the side menu and answers the page it shows. */
+    private static View module(MainActivity main, int position) {
+        ListView menu = (ListView) main.findViewById(R.id.lv_set);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.main_center_fragment);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) return content.getChildAt(i);
+        }
+        throw new AssertionError("no module shown");
+    }
+
+    /** The message centre, opened with the home page's title-bar message button. */
+    private static historyMessageActivity centre() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        module(main, 0).findViewById(R.id.ivTitleBtnRigh).performClick();
+        return next(main, historyMessageActivity.class);
+    }
+
+    private static pushSettingActivity settings() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        module(main, 9).findViewById(R.id.buttonPushSetting).performClick();
+        pushSettingActivity screen = next(main, pushSettingActivity.class);
+        // loaded: the device switch on, or the category switches locked
+        waitFor(() -> switchAt(screen, R.id.isEnablePush).isChecked() || !switchAt(screen, R.id.system).isEnabled());
+        return screen;
+    }
+
+    private static CheckSwitchButton switchAt(Activity screen, int id) {
+        return (CheckSwitchButton) screen.findViewById(id);
+    }
+
+    private static ListView list(historyMessageActivity centre) {
+        return ((PullToRefreshListView) centre.findViewById(R.id.historyMessageListView)).getRefreshableView();
+    }
+
+    private static int rows(historyMessageActivity centre) {
+        return ((HeaderViewListAdapter) list(centre).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The content of the row at index, as the list draws it. */
+    private static String row(historyMessageActivity centre, int index) {
+        ListView list = list(centre);
+        View item = list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+        return ((TextView) item.findViewById(R.id.content)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drags the list up from its end and lets go. */
+    private static void pull(historyMessageActivity centre) {
+        PullToRefreshListView pull = (PullToRefreshListView) centre.findViewById(R.id.historyMessageListView);
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount()); // scrolled to the last row
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    private static MessageActivity open(historyMessageActivity centre, int index) {
+        ListView list = list(centre);
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return next(centre, MessageActivity.class);
+    }
+
+    private static String portal(String path) {
+        return RequestHelper.sendSignedRequest(AppSDNU.get(4) + AppSDNU.get(6) + path, "GET");
+    }
+
+    @Test
+    public void mainBindsTagsUserAndLogoutDeletesTags() throws Exception {
+        signIn("201211010101");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String userId = app.getSharedPreferences("push_id", 0).getString("UserId", null);
+        assertEquals(app.getSharedPreferences("pushservice_stub", 0).getString("user_id", null), userId);
+        assertTrue(PushUtils.defaultValue.contains("onBind errorCode=0 appid=PUSH_API_KEY_PLACEHOLDER userId=" + userId));
+        assertTrue(PushUtils.defaultValue.contains("onSetTags errorCode=0 sucessTags=[201211010101]"));
+        AccountHelper.logout(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PushUtils.defaultValue.contains("onDelTags errorCode=0 sucessTags=[201211010101]"));
+    }
+
+    @Test
+    public void pushedMessageNotifiesAndTapOpensMessageCentre() throws Exception {
+        signIn("201211010101");
+        app.getSharedPreferences("SplashData", 0).edit().putBoolean("GuideShown", true).commit();
+        PushManager.deliverMessage(app, "明天上午停水", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PushUtils.defaultValue.contains("透传消息 message=\"明天上午停水\""));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(300);
+        assertEquals("明天上午停水", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        waitFor(() -> splash.isFinishing());
+        next(next(splash, MainActivity.class), historyMessageActivity.class);
+    }
+
+    @Test
+    public void pushLogShowsLinesAndPicksUpNewOnes() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        module(main, 9).findViewById(R.id.buttonMessageLogs).performClick();
+        MessageLogs logs = next(main, MessageLogs.class);
+        assertEquals("推送日志", text(logs, R.id.ivTitleName));
+        assertTrue(text(logs, R.id.text_log).contains("onBind errorCode=0"));
+        PushManager.deliverMessage(app, "图书到期提醒", null);
+        waitFor(() -> text(logs, R.id.text_log).contains("透传消息 message=\"图书到期提醒\""));
+    }
+
+    @Test
+    public void centreLoadsPagesUntilAllLoaded() throws Exception {
+        signIn("201211010101");
+        historyMessageActivity centre = centre();
+        waitFor(() -> rows(centre) == 10);
+        assertEquals("消息中心", text(centre, R.id.ivTitleName));
+        assertEquals("您的校园卡余额不足10元，请及时充值。", row(centre, 0));
+        pull(centre);
+        waitFor(() -> rows(centre) == 13);
+        assertEquals("已经加载全部", toast());
+        assertEquals("欢迎使用智慧校园客户端。", row(centre, 12));
+        // a second visit starts again at the first page
+        historyMessageActivity again = centre();
+        waitFor(() -> rows(again) == 10);
+        assertEquals("您的校园卡余额不足10元，请及时充值。", row(again, 0));
+    }
+
+    @Test
+    public void centreWithoutMessagesSaysSo() throws Exception {
+        signIn("201211010102");
+        historyMessageActivity centre = centre();
+        waitFor(() -> "您暂时没有消息.".equals(text(centre, R.id.noHistoryMessage)));
+        assertEquals(0, rows(centre));
+    }
+
+    @Test
+    public void failedRequestSaysSoAndPullLoadsFirstPage() throws Exception {
+        signIn("201211010101");
+        PortalServer.stop();
+        historyMessageActivity centre = centre();
+        waitFor(() -> "消息获取失败  请重试！".equals(text(centre, R.id.noHistoryMessage)));
+        PortalServer.start();
+        signIn("201211010101");
+        pull(centre);
+        waitFor(() -> rows(centre) == 10);
+        assertEquals("您的校园卡余额不足10元，请及时充值。", row(centre, 0));
+    }
+
+    @Test
+    public void unreadableReplySaysSo() throws Exception {
+        signIn("201211010101");
+        PortalServer.reset(); // the portal forgets the token: it answers 401 with an error object
+        historyMessageActivity centre = centre();
+        waitFor(() -> "消息解析错误  请重试！".equals(text(centre, R.id.noHistoryMessage)));
+        assertEquals(0, rows(centre));
+    }
+
+    @Test
+    public void openingMarksReadAndDeleteRemovesRow() throws Exception {
+        signIn("201211010101");
+        historyMessageActivity centre = centre();
+        waitFor(() -> rows(centre) == 10);
+        assertFalse(historyMessageActivity.messageList.get(1).isMessageIsRead());
+        MessageActivity second = open(centre, 1);
+        assertEquals("图书馆消息", text(second, R.id.ivTitleName));
+        assertEquals("您借阅的《数据结构》将于3天后到期，请及时归还或续借。", text(second, R.id.messageContent));
+        assertEquals("2014-09-28 09:07:00", text(second, R.id.messagePushTime));
+        waitFor(() -> "已读".equals(text(second, R.id.messageIsRead)));
+
+        MessageActivity first = open(centre, 0);
+        first.findViewById(R.id.deleteLinearlayout).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("删除操作不可逆 您确定要删除吗？", shadowOf(confirm).getMessage());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing());
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivityForResult().intent,
+                shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
+        assertEquals(9, rows(centre));
+        assertEquals("您借阅的《数据结构》将于3天后到期，请及时归还或续借。", row(centre, 0));
+
+        waitFor(() -> !portal("msgcenter/getlist?index=1").contains("\"messageID\":1013"));
+        historyMessageActivity later = centre();
+        waitFor(() -> rows(later) == 10);
+        assertEquals("您借阅的《数据结构》将于3天后到期，请及时归还或续借。", row(later, 0));
+        assertTrue(historyMessageActivity.messageList.get(0).isMessageIsRead());
+    }
+
+    @Test
+    public void settingsShowServerStateAndSaveChanges() throws Exception {
+        signIn("201211010101");
+        pushSettingActivity screen = settings();
+        assertEquals("消息设置", text(screen, R.id.ivTitleName));
+        assertTrue(switchAt(screen, R.id.isEnablePush).isChecked());
+        assertTrue(switchAt(screen, R.id.system).isChecked());
+        assertFalse(switchAt(screen, R.id.smartcard).isChecked());
+        assertTrue(switchAt(screen, R.id.library).isChecked());
+        assertFalse(switchAt(screen, R.id.power).isChecked());
+        assertTrue(switchAt(screen, R.id.found).isEnabled());
+        switchAt(screen, R.id.smartcard).performClick();
+        waitFor(() -> switchAt(screen, R.id.smartcard).isChecked());
+        waitFor(() -> portal("setting/getpushsetting?devicetype=1").contains("\"messageTypeMask\":7"));
+        assertTrue(switchAt(settings(), R.id.smartcard).isChecked());
+    }
+
+    @Test
+    public void deviceOffLocksCategoriesAndIsSaved() throws Exception {
+        signIn("201211010101");
+        pushSettingActivity screen = settings();
+        switchAt(screen, R.id.isEnablePush).performClick();
+        waitFor(() -> !switchAt(screen, R.id.isEnablePush).isChecked());
+        assertFalse(switchAt(screen, R.id.system).isEnabled());
+        assertFalse(switchAt(screen, R.id.found).isEnabled());
+        waitFor(() -> portal("setting/getpushsetting?devicetype=1").contains("\"deviceEnabled\":false"));
+        pushSettingActivity later = settings();
+        assertFalse(switchAt(later, R.id.isEnablePush).isChecked());
+        assertTrue(switchAt(later, R.id.library).isChecked());
+        assertFalse(switchAt(later, R.id.library).isEnabled());
+    }
+
+    @Test
+    public void failedSettingsLoadLocksSwitches() throws Exception {
+        signIn("201211010101");
+        PortalServer.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        module(main, 9).findViewById(R.id.buttonPushSetting).performClick();
+        pushSettingActivity screen = next(main, pushSettingActivity.class);
+        waitFor(() -> "加载设置失败  请重新设置！".equals(toast()));
+        assertFalse(switchAt(screen, R.id.isEnablePush).isChecked());
+        assertFalse(switchAt(screen, R.id.system).isEnabled());
+        assertFalse(switchAt(screen, R.id.smartcard).isEnabled());
+    }
+}
