@@ -1,16 +1,9 @@
 package cn.edu.cylerex.i.page;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.edu.cylerex.app.R;
@@ -18,9 +11,6 @@ import cn.edu.cylerex.app.page.smartcard.SmartCardActivity;
 import cn.edu.cylerex.app.page.smartcard.SmartCardData;
 import cn.edu.cylerex.app.page.smartcard.SmartCardData.SmartCardItem;
 import cn.edu.cylerex.i.page.prefs.PreferenceHelper;
-import cn.edu.cylerex.app.page.push.historyMessageActivity;
-import cn.edu.cylerex.i.util.menu.BaseSlidingFragmentActivity;
-import cn.edu.cylerex.i.util.menu.SlidingMenu;
 import cn.edu.cylerex.i.util.xauth.AppSDNU;
 import cn.edu.cylerex.i.util.xauth.RequestHelper;
 
@@ -32,11 +22,7 @@ import org.json.JSONObject;
  * [本类的主要功能是显示一卡通的界面 ]
  */
 
-public class SmartCardRoot extends Fragment implements OnClickListener {
-	protected static SlidingMenu slidingMenu;
-	private ImageButton leftButton;
-	private ImageButton rightButton;
-	private TextView titleText;
+public class SmartCardRoot extends ModuleRoot {
 	// 取卡片列表时按下的按钮, 列表取到后打开它
 	private int pendingOption;
 	private Handler cardHandler = new Handler() {
@@ -53,47 +39,22 @@ public class SmartCardRoot extends Fragment implements OnClickListener {
 		}
 	};
 
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.smartcardroot, container, false);
-		bindViews(v);
-		return v;
+	public SmartCardRoot() {
+		super(R.layout.smartcardroot, "一卡通");
 	}
 
-	private void bindViews(View v) {
-		leftButton = (ImageButton) v.findViewById(R.id.ivTitleBtnLeft);
-		rightButton = (ImageButton) v.findViewById(R.id.ivTitleBtnRigh);
-		leftButton.setOnClickListener(this);
-		rightButton.setOnClickListener(this);
+	@Override
+	protected void bindViews(View v) {
 		v.findViewById(R.id.imageButtoncard).setOnClickListener(this);
 		v.findViewById(R.id.imageButtondetail).setOnClickListener(this);
 		v.findViewById(R.id.imageButtonLossReport).setOnClickListener(this);
 		v.findViewById(R.id.imageButtonQuestions).setOnClickListener(this);
 		v.findViewById(R.id.imageButtonPickCard).setOnClickListener(this);
-		titleText = (TextView) v.findViewById(R.id.ivTitleName);
-		titleText.setText("一卡通");
 	}
 
 	@Override
-	public void onClick(View v) {
-		slidingMenu = ((BaseSlidingFragmentActivity) getActivity())
-				.createSlidingMenu();
+	protected void onModuleClick(View v) {
 		switch (v.getId()) {
-		case R.id.ivTitleBtnRigh:
-			// 当没有登入时就提示登入
-			if (!PreferenceHelper.isEnabled()) {
-				// 跳转到历史消息界面
-				startActivity(new Intent(getActivity(),
-						historyMessageActivity.class));
-				getActivity().overridePendingTransition(
-						R.anim.history_activityin, R.anim.history_activityout);
-			} else {
-				Toast.makeText(getActivity(), "请先登录!", Toast.LENGTH_SHORT).show();
-			}
-			break;
-		case R.id.ivTitleBtnLeft:
-			slidingMenu.showMenu(true);
-			break;
 		// 个人信息和流水查询要用卡片列表(SmartCardActivity 的下拉框), 没有时先由 card/get 取得
 		case R.id.imageButtoncard:
 		case R.id.imageButtondetail:
