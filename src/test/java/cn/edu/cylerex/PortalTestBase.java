@@ -1,13 +1,19 @@
 package cn.edu.cylerex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -30,6 +36,8 @@ import cn.edu.cylerex.i.page.prefs.PreferenceHelper;
 import cn.edu.cylerex.i.util.xauth.RequestHelper;
 import cn.edu.cylerex.stub.AccountApi;
 import cn.edu.cylerex.stub.PortalServer;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Base of the tests that talk to the stand-in portal: a fresh portal and a signed-out app before each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +114,68 @@ public abstract class PortalTestBase {
     /** The text of the latest toast, or null. */
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The intent the activity started next, waiting for it if it is not started yet. */
+    protected static Intent next(Activity from) throws InterruptedException {
+        Intent[] started = {shadowOf(from).getNextStartedActivity()};
+        if (started[0] == null) waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Opens the activity the given one started next, after checking it is of that type. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks a row of a list the way a tap does (positions count the list's header views). */
+    protected static void click(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The rows of a list, without its header and footer views. */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The text of a view in a row of a list, as the list draws it (rows count without the header views). */
+    protected static String cell(ListView list, int row, int id) {
+        return text(list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list), id);
+    }
+
+    /** Drags the list's start down (or its end up) past the loading layout and lets go, as a finger does. */
+    protected static void pull(PullToRefreshListView view, boolean fromEnd) {
+        ListView list = view.getRefreshableView();
+        list.setSelection(fromEnd ? list.getCount() - list.getFooterViewsCount() - 1 : list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // lays the list out again
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = fromEnd ? -30 : 30;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + step * 20, 0));
+    }
+
+    /** Whether a loading layout of the pull view shows this label. */
+    protected static boolean shows(View view, String label) {
+        if (view instanceof TextView) return view.getId() == R.id.pull_to_refresh_text && label.contentEquals(((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -47,12 +47,6 @@ public class LoginTest extends PortalTestBase {
         return login;
     }
 
-    private static Intent next(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** Opens the browser the app asked for, submits the page's form as the page would, and hands the moved-to address to the browser. */
     private static BrowserActivity submitPage(Intent intent, String form) throws Exception {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -37,12 +36,6 @@ import cn.edu.cylerex.stub.PortalServer;
 
 /** Start: the stored token check, the first-launch guide, the splash image; and the crash handler. */
 public class SplashTest extends PortalTestBase {
-
-    private static Intent next(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     /** Launches the splash after the guide was seen, with the stored name and token, and answers where it went. */
     private static String startWithToken(String name, String token, String secret) throws InterruptedException {

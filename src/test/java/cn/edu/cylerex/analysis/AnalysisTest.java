@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,18 +29,10 @@ import cn.edu.cylerex.stub.PortalServer;
 public class AnalysisTest extends PortalTestBase {
 
     /** Opens the campus-data module from the side menu, clicks the entry and starts the screen it asks for. */
-    private static <T extends Activity> T open(int entry, Class<T> screen) {
+    private static <T extends Activity> T open(int entry, Class<T> screen) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.lv_set);
-        list.performItemClick(list.getAdapter().getView(7, null, list), 7, 7);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = (ViewGroup) main.findViewById(R.id.main_center_fragment);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i).getVisibility() == View.VISIBLE) content.getChildAt(i).findViewById(entry).performClick();
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        openModule(main, 7).findViewById(entry).performClick();
+        return next(main, screen);
     }
 
     private static BarData chart(Activity a) {
@@ -67,7 +56,7 @@ public class AnalysisTest extends PortalTestBase {
     public void regionFirstLoadThenQuery() throws Exception {
         signIn("201211010101");
         terrainActivity a = open(R.id.buttonTerrain, terrainActivity.class);
-        assertEquals("地域分析", ((TextView) a.findViewById(R.id.ivTitleName)).getText().toString());
+        assertEquals("地域分析", text(a, R.id.ivTitleName));
         waitFor(() -> chart(a) != null);
         BarData first = chart(a);
         assertEquals(18, first.getXVals().size());
@@ -114,7 +103,7 @@ public class AnalysisTest extends PortalTestBase {
         signIn("201211010101");
         manWomanRatioActivity a = open(R.id.buttonManWomanRatio, manWomanRatioActivity.class);
         TextView result = (TextView) a.findViewById(R.id.result);
-        assertEquals("比例分析", ((TextView) a.findViewById(R.id.ivTitleName)).getText().toString());
+        assertEquals("比例分析", text(a, R.id.ivTitleName));
         waitFor(() -> result.length() > 0);
         assertEquals("男生：4人  女生：2人  男女比例：2.00:1", result.getText().toString());
         result.setText("");
@@ -128,6 +117,6 @@ public class AnalysisTest extends PortalTestBase {
     @Test
     public void restaurantOpensWithTitle() throws Exception {
         restaurantActivity a = open(R.id.buttonRestaurant, restaurantActivity.class);
-        assertEquals("餐厅分析", ((TextView) a.findViewById(R.id.ivTitleName)).getText().toString());
+        assertEquals("餐厅分析", text(a, R.id.ivTitleName));
     }
 }

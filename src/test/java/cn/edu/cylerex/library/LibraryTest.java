@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,9 +30,7 @@ public class LibraryTest extends PortalTestBase {
     /** Clicks the module's button and answers the list screen it opens, once the reply is shown. */
     private LibraryActivity open(View library, int button) throws Exception {
         library.findViewById(button).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(LibraryActivity.class.getName(), intent.getComponent().getClassName());
-        LibraryActivity screen = Robolectric.buildActivity(LibraryActivity.class, intent).setup().get();
+        LibraryActivity screen = next(main, LibraryActivity.class);
         waitFor(() -> text(screen, R.id.textViewnothing).length() > 0 || list(screen).getAdapter() != null);
         return screen;
     }
@@ -46,15 +42,6 @@ public class LibraryTest extends PortalTestBase {
         throw new AssertionError("no list shown");
     }
 
-    private static String row(LibraryActivity screen, int index, int field) {
-        ListView list = list(screen);
-        return ((TextView) list.getAdapter().getView(index, null, list).findViewById(field)).getText().toString();
-    }
-
-    private static String text(LibraryActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void eachButtonListsItsRecords() throws Exception {
         signIn("201211010101");
@@ -62,24 +49,24 @@ public class LibraryTest extends PortalTestBase {
         LibraryActivity borrowed = open(library, R.id.imageButtonborrowed);
         assertEquals("当前借阅", text(borrowed, R.id.ivTitleName));
         assertEquals(3, list(borrowed).getCount());
-        assertEquals("第2本：算法导论", row(borrowed, 1, R.id.tradingTime));
-        assertEquals("借阅日期:2024-02-20", row(borrowed, 1, R.id.commercialTenantName));
-        assertEquals("归还日期:2024-05-20", row(borrowed, 1, R.id.journalType));
-        assertEquals("已续借", row(borrowed, 1, R.id.balance));
+        assertEquals("第2本：算法导论", cell(list(borrowed), 1, R.id.tradingTime));
+        assertEquals("借阅日期:2024-02-20", cell(list(borrowed), 1, R.id.commercialTenantName));
+        assertEquals("归还日期:2024-05-20", cell(list(borrowed), 1, R.id.journalType));
+        assertEquals("已续借", cell(list(borrowed), 1, R.id.balance));
 
         LibraryActivity illegal = open(library, R.id.imageButtonillegal);
         assertEquals("图书违约", text(illegal, R.id.ivTitleName));
         assertEquals(2, list(illegal).getCount());
-        assertEquals("违章类型:污损图书\r\n", row(illegal, 1, R.id.tradingTime));
+        assertEquals("违章类型:污损图书\r\n", cell(list(illegal), 1, R.id.tradingTime));
         assertEquals("停借截止:无\r\n处罚金额:8.0元\r\n违章时间:2024-03-12\r\n处理状态:未处理\r\n",
-                row(illegal, 1, R.id.book_item));
+                cell(list(illegal), 1, R.id.book_item));
 
         LibraryActivity arrear = open(library, R.id.imageButtonarrear);
         assertEquals("图书欠费", text(arrear, R.id.ivTitleName));
         assertEquals(2, list(arrear).getCount());
-        assertEquals("书籍名称:算法导论\r\n", row(arrear, 0, R.id.tradingTime));
+        assertEquals("书籍名称:算法导论\r\n", cell(list(arrear), 0, R.id.tradingTime));
         assertEquals("记录时间:2024-03-01\r\n欠费金额:1.5元\r\n处理时间:2024-03-02\r\n是否处理:是",
-                row(arrear, 0, R.id.book_item));
+                cell(list(arrear), 0, R.id.book_item));
     }
 
     @Test

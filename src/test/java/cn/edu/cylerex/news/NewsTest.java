@@ -5,21 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,56 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Department news, school news, lectures, the article screen and sharing. */
 public class NewsTest extends PortalTestBase {
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** Clicks a row of a list the way a tap does (positions count the list's header views). */
-    private static void click(ListView list, int row) {
-        int position = row + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static String row(ListView list, int row) {
-        return text(list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list), R.id.title);
-    }
-
-    /** Scrolls to the end of the list and drags it up past its footer, as a finger does. */
-    private static void pull(PullToRefreshListView pull) {
-        pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        for (int y = 290; y >= -200; y -= 10) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     /** Department news: waits for the site list and opens the site at that row. */
     private siteContentActivity openSite(int site) throws Exception {
@@ -131,11 +74,11 @@ public class NewsTest extends PortalTestBase {
         waitFor(() -> category(site) != null && rows(category(site).getRefreshableView()) > 0);
         PullToRefreshListView news = category(site);
         assertEquals(20, rows(news.getRefreshableView()));
-        assertEquals("计算机学院举办程序设计竞赛", row(news.getRefreshableView(), 0));
-        pull(news);
+        assertEquals("计算机学院举办程序设计竞赛", cell(news.getRefreshableView(), 0, R.id.title));
+        pull(news, true);
         waitFor(() -> rows(news.getRefreshableView()) == 25);
-        assertEquals("计算机学院举办春季运动会", row(news.getRefreshableView(), 24));
-        pull(news);
+        assertEquals("计算机学院举办春季运动会", cell(news.getRefreshableView(), 24, R.id.title));
+        pull(news, true);
         assertTrue(shows(news, "没有更多"));
         waitFor(() -> !news.isRefreshing());
         assertEquals(25, rows(news.getRefreshableView()));
@@ -174,7 +117,7 @@ public class NewsTest extends PortalTestBase {
         assertEquals("综合新闻", text(list, R.id.ivTitleName));
         ListView news = ((PullToRefreshListView) list.findViewById(R.id.lecturecolmundetail)).getRefreshableView();
         waitFor(() -> rows(news) == 6);
-        assertEquals("学校召开2024年工作会议", row(news, 0));
+        assertEquals("学校召开2024年工作会议", cell(news, 0, R.id.title));
         click(news, 1);
         newsContentActivity article = next(list, newsContentActivity.class);
         waitFor(() -> text(article, R.id.title).length() > 0);
@@ -189,9 +132,9 @@ public class NewsTest extends PortalTestBase {
         assertEquals("讲座报告", text(list, R.id.ivTitleName));
         PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.lecturecolmundetail);
         waitFor(() -> rows(pull.getRefreshableView()) == 20);
-        pull(pull);
+        pull(pull, true);
         waitFor(() -> rows(pull.getRefreshableView()) == 23);
-        assertEquals("讲座：科技论文写作（主讲：谢博士）", row(pull.getRefreshableView(), 22));
+        assertEquals("讲座：科技论文写作（主讲：谢博士）", cell(pull.getRefreshableView(), 22, R.id.title));
         click(pull.getRefreshableView(), 0);
         newsContentActivity article = next(list, newsContentActivity.class);
         waitFor(() -> text(article, R.id.title).length() > 0);

@@ -12,15 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,34 +48,16 @@ public class PushTest extends PortalTestBase {
         PushUtils.defaultValue = "";
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Picks a module in the side menu and answers the page it shows. */
-    private static View module(MainActivity main, int position) {
-        ListView menu = (ListView) main.findViewById(R.id.lv_set);
-        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = (ViewGroup) main.findViewById(R.id.main_center_fragment);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i).getVisibility() == View.VISIBLE) return content.getChildAt(i);
-        }
-        throw new AssertionError("no module shown");
-    }
-
     /** The message centre, opened with the home page's title-bar message button. */
-    private static historyMessageActivity centre() {
+    private static historyMessageActivity centre() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        module(main, 0).findViewById(R.id.ivTitleBtnRigh).performClick();
+        openModule(main, 0).findViewById(R.id.ivTitleBtnRigh).performClick();
         return next(main, historyMessageActivity.class);
     }
 
     private static pushSettingActivity settings() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        module(main, 9).findViewById(R.id.buttonPushSetting).performClick();
+        openModule(main, 9).findViewById(R.id.buttonPushSetting).performClick();
         pushSettingActivity screen = next(main, pushSettingActivity.class);
         // loaded: the device switch on, or the category switches locked
         waitFor(() -> switchAt(screen, R.id.isEnablePush).isChecked() || !switchAt(screen, R.id.system).isEnabled());
@@ -98,40 +72,8 @@ public class PushTest extends PortalTestBase {
         return ((PullToRefreshListView) centre.findViewById(R.id.historyMessageListView)).getRefreshableView();
     }
 
-    private static int rows(historyMessageActivity centre) {
-        return ((HeaderViewListAdapter) list(centre).getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    /** The content of the row at index, as the list draws it. */
-    private static String row(historyMessageActivity centre, int index) {
-        ListView list = list(centre);
-        View item = list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-        return ((TextView) item.findViewById(R.id.content)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A finger drags the list up from its end and lets go. */
-    private static void pull(historyMessageActivity centre) {
-        PullToRefreshListView pull = (PullToRefreshListView) centre.findViewById(R.id.historyMessageListView);
-        ListView list = pull.getRefreshableView();
-        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount()); // scrolled to the last row
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
-
-    private static MessageActivity open(historyMessageActivity centre, int index) {
-        ListView list = list(centre);
-        int position = index + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    private static MessageActivity open(historyMessageActivity centre, int index) throws InterruptedException {
+        click(list(centre), index);
         return next(centre, MessageActivity.class);
     }
 
@@ -173,7 +115,7 @@ public class PushTest extends PortalTestBase {
     public void pushLogShowsLinesAndPicksUpNewOnes() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        module(main, 9).findViewById(R.id.buttonMessageLogs).performClick();
+        openModule(main, 9).findViewById(R.id.buttonMessageLogs).performClick();
         MessageLogs logs = next(main, MessageLogs.class);
         assertEquals("推送日志", text(logs, R.id.ivTitleName));
         assertTrue(text(logs, R.id.text_log).contains("onBind errorCode=0"));
@@ -185,17 +127,17 @@ public class PushTest extends PortalTestBase {
     public void centreLoadsPagesUntilAllLoaded() throws Exception {
         signIn("201211010101");
         historyMessageActivity centre = centre();
-        waitFor(() -> rows(centre) == 10);
+        waitFor(() -> rows(list(centre)) == 10);
         assertEquals("消息中心", text(centre, R.id.ivTitleName));
-        assertEquals("您的校园卡余额不足10元，请及时充值。", row(centre, 0));
-        pull(centre);
-        waitFor(() -> rows(centre) == 13);
+        assertEquals("您的校园卡余额不足10元，请及时充值。", cell(list(centre), 0, R.id.content));
+        pull((PullToRefreshListView) centre.findViewById(R.id.historyMessageListView), true);
+        waitFor(() -> rows(list(centre)) == 13);
         assertEquals("已经加载全部", toast());
-        assertEquals("欢迎使用智慧校园客户端。", row(centre, 12));
+        assertEquals("欢迎使用智慧校园客户端。", cell(list(centre), 12, R.id.content));
         // a second visit starts again at the first page
         historyMessageActivity again = centre();
-        waitFor(() -> rows(again) == 10);
-        assertEquals("您的校园卡余额不足10元，请及时充值。", row(again, 0));
+        waitFor(() -> rows(list(again)) == 10);
+        assertEquals("您的校园卡余额不足10元，请及时充值。", cell(list(again), 0, R.id.content));
     }
 
     @Test
@@ -203,7 +145,7 @@ public class PushTest extends PortalTestBase {
         signIn("201211010102");
         historyMessageActivity centre = centre();
         waitFor(() -> "您暂时没有消息.".equals(text(centre, R.id.noHistoryMessage)));
-        assertEquals(0, rows(centre));
+        assertEquals(0, rows(list(centre)));
     }
 
     @Test
@@ -214,9 +156,9 @@ public class PushTest extends PortalTestBase {
         waitFor(() -> "消息获取失败  请重试！".equals(text(centre, R.id.noHistoryMessage)));
         PortalServer.start();
         signIn("201211010101");
-        pull(centre);
-        waitFor(() -> rows(centre) == 10);
-        assertEquals("您的校园卡余额不足10元，请及时充值。", row(centre, 0));
+        pull((PullToRefreshListView) centre.findViewById(R.id.historyMessageListView), true);
+        waitFor(() -> rows(list(centre)) == 10);
+        assertEquals("您的校园卡余额不足10元，请及时充值。", cell(list(centre), 0, R.id.content));
     }
 
     @Test
@@ -225,14 +167,14 @@ public class PushTest extends PortalTestBase {
         PortalServer.reset(); // the portal forgets the token: it answers 401 with an error object
         historyMessageActivity centre = centre();
         waitFor(() -> "消息解析错误  请重试！".equals(text(centre, R.id.noHistoryMessage)));
-        assertEquals(0, rows(centre));
+        assertEquals(0, rows(list(centre)));
     }
 
     @Test
     public void openingMarksReadAndDeleteRemovesRow() throws Exception {
         signIn("201211010101");
         historyMessageActivity centre = centre();
-        waitFor(() -> rows(centre) == 10);
+        waitFor(() -> rows(list(centre)) == 10);
         assertFalse(historyMessageActivity.messageList.get(1).isMessageIsRead());
         MessageActivity second = open(centre, 1);
         assertEquals("图书馆消息", text(second, R.id.ivTitleName));
@@ -249,13 +191,13 @@ public class PushTest extends PortalTestBase {
         assertTrue(first.isFinishing());
         shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivityForResult().intent,
                 shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
-        assertEquals(9, rows(centre));
-        assertEquals("您借阅的《数据结构》将于3天后到期，请及时归还或续借。", row(centre, 0));
+        assertEquals(9, rows(list(centre)));
+        assertEquals("您借阅的《数据结构》将于3天后到期，请及时归还或续借。", cell(list(centre), 0, R.id.content));
 
         waitFor(() -> !portal("msgcenter/getlist?index=1").contains("\"messageID\":1013"));
         historyMessageActivity later = centre();
-        waitFor(() -> rows(later) == 10);
-        assertEquals("您借阅的《数据结构》将于3天后到期，请及时归还或续借。", row(later, 0));
+        waitFor(() -> rows(list(later)) == 10);
+        assertEquals("您借阅的《数据结构》将于3天后到期，请及时归还或续借。", cell(list(later), 0, R.id.content));
         assertTrue(historyMessageActivity.messageList.get(0).isMessageIsRead());
     }
 
@@ -296,7 +238,7 @@ public class PushTest extends PortalTestBase {
         signIn("201211010101");
         PortalServer.stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        module(main, 9).findViewById(R.id.buttonPushSetting).performClick();
+        openModule(main, 9).findViewById(R.id.buttonPushSetting).performClick();
         pushSettingActivity screen = next(main, pushSettingActivity.class);
         waitFor(() -> "加载设置失败  请重新设置！".equals(toast()));
         assertFalse(switchAt(screen, R.id.isEnablePush).isChecked());

@@ -7,23 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -59,25 +53,13 @@ public class SmartCardTest extends PortalTestBase {
 
     /** The smart-card module page of a new main window. */
     private static View module() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView menu = (ListView) main.findViewById(R.id.lv_set);
-        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = (ViewGroup) main.findViewById(R.id.main_center_fragment);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i).getVisibility() == View.VISIBLE) return content.getChildAt(i);
-        }
-        throw new AssertionError("no module shown");
+        return openModule(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
     }
 
     /** Presses a view and opens the SmartCardActivity it starts (once its reply, if any, came). */
     private static SmartCardActivity press(View view) throws InterruptedException {
-        Activity from = (Activity) view.getContext();
         view.performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(SmartCardActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(SmartCardActivity.class, started[0]).setup().get();
+        return next((Activity) view.getContext(), SmartCardActivity.class);
     }
 
     private static SmartCardActivity open(int button) throws InterruptedException {
@@ -85,52 +67,13 @@ public class SmartCardTest extends PortalTestBase {
         return press(module().findViewById(button));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static ListView list(Activity screen, int id) {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String cell(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void select(Activity screen, int position) {
         ((Spinner) screen.findViewById(R.id.spinnerselect)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drags the list's start down (or its end up) past the loading layout and lets go, as a finger does. */
-    private static void pull(PullToRefreshListView view, boolean fromEnd) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(fromEnd ? list.getCount() - list.getFooterViewsCount() - 1 : list.getHeaderViewsCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // lays the list out again
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = fromEnd ? -1 : 1;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        float[] moves = {50, 60, 400};
-        for (int i = 0; i < moves.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + step * moves[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y + step * 400, 0));
-    }
-
-    /** Whether a loading layout of the pull view shows this label. */
-    private static boolean showsLabel(View view, String label) {
-        if (view instanceof TextView) return view.getId() == R.id.pull_to_refresh_text && label.contentEquals(((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsLabel(((ViewGroup) view).getChildAt(i), label)) return true;
-            }
-        }
-        return false;
     }
 
     private static void pickDate(Activity screen, int button, int year, int month, int day) {
@@ -195,8 +138,7 @@ public class SmartCardTest extends PortalTestBase {
     public void consumptionAnalysisSumsTheCardsJournalInRange() throws Exception {
         SmartCardActivity screen = open(R.id.imageButtondetail);
         screen.findViewById(R.id.share).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        ConsumptionAnalysis analysis = Robolectric.buildActivity(ConsumptionAnalysis.class, started).setup().get();
+        ConsumptionAnalysis analysis = next(screen, ConsumptionAnalysis.class);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar monthAgo = Calendar.getInstance();
         monthAgo.add(Calendar.MONTH, -1);
@@ -244,14 +186,12 @@ public class SmartCardTest extends PortalTestBase {
         pull(view, true);
         waitFor(() -> rows(list) == 13);
         pull(view, true);   // the short page changed the end's labels
-        waitFor(() -> !view.isRefreshing() && showsLabel(view, "已加载至最后"));
+        waitFor(() -> !view.isRefreshing() && shows(view, "已加载至最后"));
         pull(view, false);
         waitFor(() -> !view.isRefreshing() && rows(list) == 10);
-        assertTrue(showsLabel(view, "上拉加载"));
-        int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        SmartCardActivity details = Robolectric.buildActivity(SmartCardActivity.class, started).setup().get();
+        assertTrue(shows(view, "上拉加载"));
+        click(list, 0);
+        SmartCardActivity details = next(screen, SmartCardActivity.class);
         waitFor(() -> text(details, R.id.TextView1).equals("蒋琳"));
         assertEquals("北区宿舍", text(details, R.id.TextView2));
         assertEquals("2014-09-15  22:00:00", text(details, R.id.TextView3));

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,27 +48,12 @@ import cn.edu.cylerex.stub.ToolsApi;
 public class ToolsTest extends PortalTestBase {
 
     /** Picks the tools module in the side menu, clicks the entry and starts the screen it asks for. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(int entry, Class<T> type) {
+    static <T extends Activity> T open(int entry, Class<T> type) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView menu = (ListView) main.findViewById(R.id.lv_set);
-        menu.performItemClick(menu.getAdapter().getView(6, null, menu), 6, 6);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = (ViewGroup) main.findViewById(R.id.main_center_fragment);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View module = content.getChildAt(i);
-            if (module.getVisibility() == View.VISIBLE && module.findViewById(entry) != null) {
-                assertEquals("生活助手", ((TextView) module.findViewById(R.id.ivTitleName)).getText());
-                module.findViewById(entry).performClick();
-            }
-        }
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        View module = openModule(main, 6);
+        assertEquals("生活助手", ((TextView) module.findViewById(R.id.ivTitleName)).getText());
+        module.findViewById(entry).performClick();
+        return next(main, type);
     }
 
     @Test
@@ -254,8 +238,7 @@ public class ToolsTest extends PortalTestBase {
         list.expandGroup(2);
         View room = list.getExpandableListAdapter().getChildView(2, 0, true, null, list);
         list.performItemClick(room, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
-        Intent started = shadowOf(spare).getNextStartedActivity();
-        CourseTableActivity table = Robolectric.buildActivity(CourseTableActivity.class, started).setup().get();
+        CourseTableActivity table = next(spare, CourseTableActivity.class);
         assertEquals("文史楼101", text(table, R.id.ivTitleName));
         assertEquals(View.VISIBLE, table.findViewById(R.id.leftbar_course_11).getVisibility());
         ViewGroup monday = (ViewGroup) table.findViewById(R.id.monday);
