@@ -14,14 +14,12 @@ import cn.edu.cylerex.app.R;
 import cn.edu.cylerex.i.page.prefs.PreferenceHelper;
 import cn.edu.cylerex.app.page.push.historyMessageActivity;
 import cn.edu.cylerex.i.util.menu.BaseSlidingFragmentActivity;
-import cn.edu.cylerex.i.util.menu.SlidingMenu;
 
 /**
  * [各模块界面的共同部分: 载入布局, 标题栏的标题和左右两个按钮 ]
  */
 
 public abstract class ModuleRoot extends Fragment implements OnClickListener {
-	protected static SlidingMenu slidingMenu;
 	private final int layout;
 	private final String title;
 
@@ -54,8 +52,6 @@ public abstract class ModuleRoot extends Fragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		slidingMenu = ((BaseSlidingFragmentActivity) getActivity())
-				.createSlidingMenu();
 		switch (v.getId()) {
 		case R.id.ivTitleBtnRigh:
 			// 当没有登入时就提示登入
@@ -70,7 +66,7 @@ public abstract class ModuleRoot extends Fragment implements OnClickListener {
 			}
 			break;
 		case R.id.ivTitleBtnLeft:
-			slidingMenu.showMenu(true);
+			((BaseSlidingFragmentActivity) getActivity()).createSlidingMenu().showMenu(true);
 			break;
 		default:
 			onModuleClick(v);
