@@ -140,5 +140,11 @@ public class NewsTest extends PortalTestBase {
         waitFor(() -> text(article, R.id.title).length() > 0);
         assertEquals("讲座报告", text(article, R.id.ivTitleName));
         assertEquals("讲座：量子计算导论（主讲：张教授）", text(article, R.id.title));
+        openModule(main, 5).findViewById(R.id.buttonLecture).performClick();
+        PullToRefreshListView again = (PullToRefreshListView) next(main, lectureListActivity.class).findViewById(R.id.lecturecolmundetail);
+        assertEquals(23, rows(again.getRefreshableView()));   // the cached list, pulled on from its end
+        pull(again, true);
+        waitFor(() -> !again.isRefreshing());
+        assertEquals(23, rows(again.getRefreshableView()));
     }
 }

@@ -119,10 +119,19 @@ public class SmartCardTest extends PortalTestBase {
         pull((PullToRefreshListView) screen.findViewById(R.id.listdetail), true);
         waitFor(() -> rows(list(screen, R.id.listdetail)) == 10);
         assertEquals("电子阅览室", cell(list(screen, R.id.listdetail), 5, R.id.commercialTenantName));
+        PullToRefreshListView journal = (PullToRefreshListView) screen.findViewById(R.id.listdetail);
+        pull(journal, true);
+        waitFor(() -> rows(list(screen, R.id.listdetail)) == 13);
+        for (int i = 0; i < 2; i++) {   // past the short last page: nothing more, no repeats
+            pull(journal, true);
+            waitFor(() -> !journal.isRefreshing());
+        }
+        assertEquals(13, rows(list(screen, R.id.listdetail)));
+        assertEquals("", text(screen, R.id.textViewnothing));
         select(screen, 1);
         waitFor(() -> text(screen, R.id.textViewnothing).equals("无流水记录."));
         select(screen, 0);
-        assertEquals(10, rows(list(screen, R.id.listdetail)));
+        assertEquals(13, rows(list(screen, R.id.listdetail)));
     }
 
     @Test

@@ -143,8 +143,9 @@ public class ConsumerDetailsFragment extends ExpandFragment {
                 SmartCardData.groups.put(this.cardId, this.journalItems);
                 this.listView.setAdapter(this.adapter);
                 this.listView.setSelection(this.scrollPosition);
-            } else {
-                // An empty page shows the no-records text and leaves count and cache untouched.
+            } else if (this.loadedCount == 0) {
+                // An empty first page shows the no-records text; an empty page after the last
+                // entries leaves the list as it is.
                 this.emptyView.setText("无流水记录.");
             }
         } catch (JSONException e1) {
@@ -154,9 +155,9 @@ public class ConsumerDetailsFragment extends ExpandFragment {
     }
 
     final void loadNextPage() {
-        // With five per page, 10 loaded entries gives page 3; a short last page such as 7 loaded
-        // gives page 2 again.
-        int nextIndex = (this.loadedCount / 5) + 1;
+        // With five per page, 10 loaded entries gives page 3; after a short last page such as 7
+        // loaded it asks for page 3 too, past the entries already shown.
+        int nextIndex = (this.loadedCount + 4) / 5 + 1;
         try {
             RequestHelper.startThread(this.handler, String.valueOf(AppSDNU.get(4)) + AppSDNU.get(6) + "card/getjournallist" + "?cardid=" + URLEncoder.encode(this.cardId, "UTF-8") + "&count=5" + "&index=" + nextIndex, getActivity());
         } catch (UnsupportedEncodingException e) {

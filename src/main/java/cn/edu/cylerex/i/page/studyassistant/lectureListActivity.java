@@ -121,6 +121,8 @@ public class lectureListActivity extends ExpandActivity {
             NewsColumnAdapter adaper = new NewsColumnAdapter(dataList, this);
             listView.setAdapter(adaper);
             listView.setSelection(listPosition);
+            // A pull goes on after the cached pages of 20, the last of them possibly short.
+            pageIndex = (dataList.size() + 19) / 20 + 1;
 
         } else {
 
