@@ -94,7 +94,12 @@ public class LoginTest extends PortalTestBase {
         assertTrue(intent.getStringExtra("url").startsWith(AppSDNU.get(4) + "firstlogin?nonce="));
         assertTrue(intent.getStringExtra("url").endsWith("&callback=bindmail"));
         assertEquals("201311020201", intent.getStringExtra("name"));
-        submitPage(intent, "number=201311020201&password=111111&mail=wangwu%40campus.example");
+        WebView web = (WebView) submitPage(intent, "number=201311020201&password=111111&mail=wangwu%40campus.example").findViewById(R.id.show);
+        // the name and password go to the portal's own pages only
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://campus.example/");
+        assertEquals(intent.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, intent.getStringExtra("url"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:setFirstLoginUserInfo('201311020201',"));
         assertTrue(ShadowToast.showedToast("邮箱绑定成功,请重新登录!"));
         assertEquals(MainActivity.class.getName(), next(login("201311020201", "111111")).getComponent().getClassName());
     }

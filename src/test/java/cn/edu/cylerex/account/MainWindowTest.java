@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import cn.edu.cylerex.app.MainActivity;
 import cn.edu.cylerex.app.R;
 import cn.edu.cylerex.i.common.BrowserActivity;
 import cn.edu.cylerex.i.page.prefs.PreferenceHelper;
+import cn.edu.cylerex.i.util.menu.BounceScrollView;
 import cn.edu.cylerex.i.util.xauth.AppSDNU;
 import cn.edu.cylerex.i.util.xauth.RequestHelper;
 
@@ -61,6 +63,25 @@ public class MainWindowTest extends PortalTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sideMenuBouncesOnlyByTheDragUnderWay() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View view = main.findViewById(R.id.lv_set);
+        while (!(view instanceof BounceScrollView)) view = (View) view.getParent();
+        BounceScrollView menu = (BounceScrollView) view;
+        View content = menu.getChildAt(0);
+        // a menu shorter than its content, scrolled a little: a drag there is released with no bounce
+        menu.layout(0, 0, content.getWidth(), content.getHeight() / 2);
+        menu.scrollTo(0, 10);
+        menu.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        menu.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+        // the next drag, at the top, does not move the content on its first move
+        menu.scrollTo(0, 0);
+        int top = content.getTop();
+        menu.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 300, 0));
+        assertEquals(top, content.getTop());
     }
 
     @Test

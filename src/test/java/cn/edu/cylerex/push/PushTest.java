@@ -12,7 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +69,14 @@ public class PushTest extends PortalTestBase {
 
     private static CheckSwitchButton switchAt(Activity screen, int id) {
         return (CheckSwitchButton) screen.findViewById(id);
+    }
+
+    /** Presses the switch's thumb, moves the finger by dx and lifts it after half a second. */
+    private static void drag(CheckSwitchButton button, float dx) {
+        float x = button.getWidth() - 14;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 20, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 250, MotionEvent.ACTION_MOVE, x + dx, 20, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, x + dx, 20, 0));
     }
 
     private static ListView list(historyMessageActivity centre) {
@@ -212,7 +223,11 @@ public class PushTest extends PortalTestBase {
         assertTrue(switchAt(screen, R.id.library).isChecked());
         assertFalse(switchAt(screen, R.id.power).isChecked());
         assertTrue(switchAt(screen, R.id.found).isEnabled());
-        switchAt(screen, R.id.smartcard).performClick();
+        // a drag less than half way settles back; one across the switch turns it on
+        drag(switchAt(screen, R.id.smartcard), -10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(switchAt(screen, R.id.smartcard).isChecked());
+        drag(switchAt(screen, R.id.smartcard), -40);
         waitFor(() -> switchAt(screen, R.id.smartcard).isChecked());
         waitFor(() -> portal("setting/getpushsetting?devicetype=1").contains("\"messageTypeMask\":7"));
         assertTrue(switchAt(settings(), R.id.smartcard).isChecked());

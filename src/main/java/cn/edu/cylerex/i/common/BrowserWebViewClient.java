@@ -47,7 +47,7 @@ class BrowserWebViewClient extends WebViewClient {
 			view.stopLoading();
 			view.clearView();
 			Toast.makeText(browser, "加载失败,请重试!", Toast.LENGTH_SHORT).show();
-		}else if(url.contains("tel:")){
+		}else if(url.startsWith("tel:")){
 			handled = true;
 			browser.setUserAgent();
 			Uri uri = Uri.parse(url);
@@ -62,7 +62,8 @@ class BrowserWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		browser.setLoading(false);
 
-		if(name!=null&&password!=null){
+		// 只向门户自己的页面填入账号密码
+		if(name!=null&&password!=null&&url.startsWith(AppSDNU.get(4))){
 
 			browser.webView.loadUrl("javascript:setFirstLoginUserInfo('"+ escapeJs(name)+"','"+escapeJs(password)+"')");
 

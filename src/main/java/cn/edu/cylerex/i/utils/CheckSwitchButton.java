@@ -111,8 +111,8 @@ public class CheckSwitchButton extends CheckBox {
         mThumbWidth = mPressedBitmap.getWidth();
         mWidth = mMaskBitmap.getWidth();
         mHeight = mMaskBitmap.getHeight();
-        mMinPos = mThumbWidth / 2.0f;
-        mMaxPos = mWidth - mThumbWidth / 2.0f;
+        mMinPos = mWidth - mThumbWidth / 2.0f;
+        mMaxPos = mThumbWidth / 2.0f;
 
         // mChecked is still false here, so the thumb starts at mMinPos.
         mThumbPosition = mChecked ? mMaxPos : mMinPos;

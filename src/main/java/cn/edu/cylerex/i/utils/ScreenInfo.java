@@ -21,14 +21,14 @@ public class ScreenInfo {
     private static Activity sActivity;
 
     /**
-     * The first activity passed is kept for every later call, and later arguments are ignored.
+     * The activity passed last is used for the queries that follow.
      */
     public static ScreenInfo getInstance(Activity act) {
+        sActivity = act;
         if (sInstance != null) {
             return sInstance;
         }
         sInstance = new ScreenInfo();
-        sActivity = act;
         return sInstance;
     }
 

@@ -53,12 +53,12 @@ public class BounceScrollView extends ScrollView {
 	 */
 	public void handleTouch(MotionEvent ev) {
 		switch (ev.getAction()) {
-		// A release resets only if a bounce offset was recorded; dragging stays true otherwise.
+		// A release resets only if a bounce offset was recorded; either way the next drag starts anew.
 		case MotionEvent.ACTION_UP:
 			if (hasOffset()) {
 				resetPosition();
-				dragging = false;
 			}
+			dragging = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float nowY = ev.getY();// 获得当前触点坐标

@@ -71,6 +71,10 @@ public class NetworkChecker {
 
         } catch (Exception e) {
             Log.d("Test_jni", "the Exception is " + e.getMessage());
+        } finally {
+            if (cl != null) {
+                cl.getConnectionManager().shutdown();
+            }
         }
         return "error";
     }
