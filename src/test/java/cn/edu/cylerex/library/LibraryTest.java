@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.edu.cylerex.PortalTestBase;
 import cn.edu.cylerex.app.MainActivity;
@@ -67,6 +71,21 @@ public class LibraryTest extends PortalTestBase {
         assertEquals("书籍名称:算法导论\r\n", cell(list(arrear), 0, R.id.tradingTime));
         assertEquals("记录时间:2024-03-01\r\n欠费金额:1.5元\r\n处理时间:2024-03-02\r\n是否处理:是",
                 cell(list(arrear), 0, R.id.book_item));
+    }
+
+    @Test
+    public void turnedOrLeftScreenKeepsOneListAndNoCrash() throws Exception {
+        signIn("201211010101");
+        library().findViewById(R.id.imageButtonarrear).performClick();
+        Intent intent = next(main);
+        ActivityController<LibraryActivity> turned = Robolectric.buildActivity(LibraryActivity.class, intent).setup();
+        turned.recreate();
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.tushuguan_center_fragment)).getChildCount());
+        // left before the reply arrives
+        Robolectric.buildActivity(LibraryActivity.class, intent).setup().pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> list(turned.get()).getCount() == 2);
     }
 
     @Test

@@ -66,6 +66,9 @@ public class NewsTest extends PortalTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getChildAt(1).isSelected());
         assertFalse(tabs.getChildAt(2).isSelected());
+        // opened with no site: it says so instead of failing
+        Robolectric.buildActivity(siteContentActivity.class).setup();
+        assertEquals("获取数据失败 请重试！", toast());
     }
 
     @Test

@@ -82,14 +82,12 @@ public class BooksArrearFragment extends ExpandFragment {
 
 				for (int i = 0; i < arrearSize; i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
-					// The casts assume typed JSON: a fine amount that arrives as an integer is an
-					// Integer, not a Double, and throws ClassCastException, which the catch does
-					// not handle.
+					// The casts assume typed JSON; the fine amount is read as a number, whole or not.
 					identitys[i] = (String) object.get("identityNumber");
 					titles[i] = "书籍名称:" + (String) object.get("bookName")+ "\r\n";
 					recordDates[i] = "记录时间:" +(String) object.get("recordDate")
 							+ "\r\n";
-					fineAmounts[i] = "欠费金额:" + (Double) object.get("fineAmount") + "元" + "\r\n";
+					fineAmounts[i] = "欠费金额:" + object.getDouble("fineAmount") + "元" + "\r\n";
 					dealdates[i] = "处理时间:"
 							+ (object.isNull("dealDate") ? "无" : (String) object
 									.get("dealDate")) + "\r\n";

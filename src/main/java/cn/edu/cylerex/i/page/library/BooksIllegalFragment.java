@@ -83,7 +83,7 @@ public class BooksIllegalFragment extends ExpandFragment {
 					cannotBorrowEndDates[i] = "停借截止:"
 							+ (object.isNull("cannotBorrowEndDate") ? "无" : (String) object
 									.get("cannotBorrowEndDate")) + "\r\n";
-					realFineAmounts[i] = "处罚金额:" + (Double) object.get("realFineAmount") + "元" + "\r\n";
+					realFineAmounts[i] = "处罚金额:" + object.getDouble("realFineAmount") + "元" + "\r\n";
 					illegalDates[i] = "违章时间:" + (String) object.get("illegalDate") + "\r\n";
 					// dealState is a String in this feed, but the fine feed reads it as a Boolean.
 					dealStates[i] = "处理状态:" + (String) object.get("dealState")+ "\r\n";

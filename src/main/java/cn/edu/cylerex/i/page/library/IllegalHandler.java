@@ -15,6 +15,10 @@ class IllegalHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
+		// 页面已离开：丢弃迟到的回复
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 0:
 			fragment.setLoading(false);

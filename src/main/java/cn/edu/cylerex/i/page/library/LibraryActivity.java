@@ -86,7 +86,7 @@ public class LibraryActivity extends FragmentActivity
 		for (int i = 0; i < fragments.length; i++) {
 			transaction.hide(fragments[i]);
 		}
-		transaction.add(R.id.tushuguan_center_fragment, fragments[fragmentid]);
+		transaction.replace(R.id.tushuguan_center_fragment, fragments[fragmentid]);
 		transaction.show(fragments[fragmentid]);
 		transaction.commit();
 	}

@@ -40,8 +40,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
         	if ((columnView.getWidth()) <= visibleWidth) {
         		leftArrow.setVisibility(View.GONE);
         		rightArrow.setVisibility(View.GONE);
-        	} 
-        	if (l == 0) {//只显示右箭头
+        	} else if (l == 0) {//只显示右箭头
     			leftArrow.setVisibility(View.GONE);
     			rightArrow.setVisibility(View.VISIBLE);
     		} else if ((columnView.getWidth() - l + leftView.getWidth()  + rightView.getLeft()) == visibleWidth) {//只显示左箭头

@@ -40,9 +40,9 @@ class ColumnListHandler implements Handler.Callback {
 
 
                 String key = new StringBuilder().append(
-                        fragment.siteId + fragment.categoryId)
+                        fragment.siteId + "_" + fragment.categoryId)
                         .toString();
-                // key is "siteID + categoryID"
+                // key is "siteID_categoryID"
                 @SuppressWarnings("unused")
                 List<newsSiteColumnContent> contents = new ArrayList<newsSiteColumnContent>();
 

@@ -21,7 +21,7 @@ class ColumnRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
         String key = new StringBuilder().append(
-                fragment.siteId + fragment.categoryId).toString();
+                fragment.siteId + "_" + fragment.categoryId).toString();
         if (fragment.loadedCategories.get(key) == null) {
             Toast.makeText(fragment.getActivity(), "数据错误 请重试！",
                     Toast.LENGTH_LONG).show();

@@ -33,7 +33,7 @@ public class NewsListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return contents == null ? 0 : contents.size();
+        return contents == null ? null : contents.get(position);
     }
 
     @Override

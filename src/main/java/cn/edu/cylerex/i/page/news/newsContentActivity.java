@@ -158,7 +158,7 @@ public class newsContentActivity extends ExpandActivity {
                         + " \"  "
                         + "style=\"max-width:100%;height:auto\" onclick=test()/>";
                 // 把附件引用替换为可点击的图片标签
-                content = content.replaceAll(item.getReference(), local);
+                content = content.replace(item.getReference(), local);
             }
             injectImageClickScript();
             webView.addJavascriptInterface(new ScriptBridge(this, this),

@@ -54,9 +54,8 @@ public class newsSiteColumnFragment extends Fragment {
 		if (null != bundle) {
 			siteId = bundle.getLong("siteID");
 			categoryId = bundle.getInt("categoryID");
-			// The key is the arithmetic sum, not a concatenation, so siteId 3 with categoryId 5
-			// and siteId 5 with categoryId 3 both give "8".
-			columnKey = String.valueOf(siteId + categoryId);
+			// The key joins site and category, e.g. "101060002_2001", so no two columns share it.
+			columnKey = String.valueOf(siteId + "_" + categoryId);
 		} else {
 			Toast.makeText(getActivity(), "数据获取错误 请重试！",
 					Toast.LENGTH_SHORT).show();
@@ -102,8 +101,8 @@ public class newsSiteColumnFragment extends Fragment {
 	 * 载入栏目列表：有缓存时直接显示，否则请求第一页数据
 	 */
 	private void loadColumnData() {
-		// Built the same way as columnKey, so cache entries follow the same summing rule.
-		String cacheKey = new StringBuilder().append(siteId + categoryId).toString();
+		// Built the same way as columnKey.
+		String cacheKey = new StringBuilder().append(siteId + "_" + categoryId).toString();
 
 		if (!NewsCache.columnContentCache.isEmpty()
 				&& NewsCache.columnContentCache.containsKey(cacheKey)) {

@@ -70,9 +70,8 @@ public class siteContentActivity extends FragmentActivity {
 
 		// The 26-pixel top margin is applied only on API 19 and later, where the status bar is
 		// translucent and the title bar would otherwise sit under it.
-		param.topMargin = 26;
-
 		if (Build.VERSION.SDK_INT >= 19) {
+			param.topMargin = 26;
 			setTranslucentStatus(true);
 			titleBar.setLayoutParams(param);
 		}
@@ -98,9 +97,8 @@ public class siteContentActivity extends FragmentActivity {
 		boolean isCheckedAsStrongMessage = intent.getBooleanExtra(
 				"isQiLuShiXuan", false);
 
-		// The site name is read from the list with position even when it is -1, so this branch
-		// expects a valid position.
-		if (!isCheckedAsStrongMessage) {
+		// The site name is read from the list only with a valid position.
+		if (!isCheckedAsStrongMessage && -1 != position) {
 			titleText
 					.setText(DepartNewsRoot.siteList.get(position).getSiteName());
 		} else {

@@ -36,7 +36,7 @@ public class NewsColumnAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return contents == null ? 0 : contents.size();
+		return contents == null ? null : contents.get(position);
 	}
 
 	@Override

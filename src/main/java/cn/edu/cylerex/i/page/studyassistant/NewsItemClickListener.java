@@ -20,7 +20,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String key = new StringBuilder(String.valueOf(activity.siteId + activity.categoryId)).toString();
+        String key = new StringBuilder(String.valueOf(activity.siteId + "_" + activity.categoryId)).toString();
         // The list view's positions are one ahead of the cache indices, so the row at position 1
         // reads cache index 0. This needs the list for this key to already be cached.
         newsSiteColumnContent siteContent = NewsCache.newsListCache.get(key).get(position - 1);

@@ -48,9 +48,8 @@ class NewsListHandler implements Handler.Callback {
 
                 activity.columnInfo = gson.fromJson(jsonStr, type);
 
-                // The cache key is the numeric sum of site and category, not a concatenation. For
-                // example, 101060000 + 1008 gives "101061008".
-                String key = new StringBuilder(String.valueOf(activity.siteId + activity.categoryId)).toString();
+                // The cache key joins site and category, e.g. "101060000_1008".
+                String key = new StringBuilder(String.valueOf(activity.siteId + "_" + activity.categoryId)).toString();
                 List<newsSiteColumnContent> dataList = new ArrayList<>();
 
                 // Each page is appended to the list already cached for this key, so the list grows

@@ -62,7 +62,7 @@ public class lectureListActivity extends ExpandActivity {
         if(!isLecture)
         {
             siteId = 101060001;
-            // If the extra is missing, categoryId becomes -1, and so the cache key is siteId - 1.
+            // If the extra is missing, categoryId becomes -1, and so the cache key ends in "_-1".
             categoryId =intent.getIntExtra("categoryID",-1);
             categoryName =intent.getStringExtra("name");
         }
@@ -113,7 +113,7 @@ public class lectureListActivity extends ExpandActivity {
      */
     private void loadNews() {
 
-        String key = new StringBuilder(String.valueOf(siteId + categoryId)).toString();
+        String key = new StringBuilder(String.valueOf(siteId + "_" + categoryId)).toString();
 
         // Returning to a cached list restores the last scroll position instead of fetching again.
         if (!NewsCache.newsListCache.isEmpty() && NewsCache.newsListCache.containsKey(key)) {
