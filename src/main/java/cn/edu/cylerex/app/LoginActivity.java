@@ -73,10 +73,13 @@ public class LoginActivity extends Activity {
 	}
 
 	/**
-	 * Any key, Back included, opens MainActivity and consumes the event.
+	 * Back opens MainActivity and consumes the event; other keys do what they always do.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent intent = new Intent();
 		intent.setClass(this, MainActivity.class);
 		startActivity(intent);

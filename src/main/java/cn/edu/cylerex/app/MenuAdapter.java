@@ -97,10 +97,9 @@ public class MenuAdapter extends BaseAdapter {
 			holder.title.setBackgroundColor(context.getResources().getColor(
 					R.color.leftmenuselectbg));
 		}
-		// A selectedPosition of -1 also lands here and would index imageResIds with -1, so callers
-		// should pass a real position.
+		// A selectedPosition of -1 also lands here, giving every row its selected icon.
 		if (position == selectedPosition || -1 == selectedPosition) {
-			holder.icon.setImageResource(imageResIds[selectedPosition]);
+			holder.icon.setImageResource(imageResIds[position]);
 		} else {
 			//（未选中时）背景色：
 			holder.title.setBackgroundColor(context.getResources().getColor(R.color.left_bg));

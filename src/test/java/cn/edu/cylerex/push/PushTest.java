@@ -20,6 +20,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -64,6 +65,9 @@ public class PushTest extends PortalTestBase {
         pushSettingActivity screen = next(main, pushSettingActivity.class);
         // loaded: the device switch on, or the category switches locked
         waitFor(() -> switchAt(screen, R.id.isEnablePush).isChecked() || !switchAt(screen, R.id.system).isEnabled());
+        // the switches that loading set send their saves too: let those land before the test's own
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
@@ -132,6 +136,12 @@ public class PushTest extends PortalTestBase {
         assertTrue(text(logs, R.id.text_log).contains("onBind errorCode=0"));
         PushManager.deliverMessage(app, "图书到期提醒", null);
         waitFor(() -> text(logs, R.id.text_log).contains("透传消息 message=\"图书到期提醒\""));
+        // a log screen that was left stops refreshing
+        ActivityController<MessageLogs> left = Robolectric.buildActivity(MessageLogs.class).setup();
+        left.pause().stop().destroy();
+        PushUtils.defaultValue = "after leaving";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(text(left.get(), R.id.text_log).contains("after leaving"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.edu.cylerex.PortalTestBase;
@@ -107,6 +109,10 @@ public class SmartCardTest extends PortalTestBase {
         assertEquals("12.5元", text(screen, R.id.card_balance2));
         assertEquals("是", text(screen, R.id.card_loss2));
         assertEquals("3.2元", text(screen, R.id.card_excessiveBalance));
+        // turned: the restored page is the only one shown
+        ActivityController<SmartCardActivity> turned = Robolectric.buildActivity(SmartCardActivity.class, screen.getIntent()).setup();
+        turned.recreate();
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.yikatong_center_fragment)).getChildCount());
     }
 
     @Test
@@ -258,5 +264,10 @@ public class SmartCardTest extends PortalTestBase {
                 AppSDNU.get(4) + AppSDNU.get(6) + "msgcenter/getlist?index=1", mine);
         waitFor(() -> reply[0] != null);
         assertTrue(reply[0], reply[0].contains("您的一卡通已被拾到，捡拾地点：第一餐厅，上交地点：一卡通服务中心"));
+        // a failed pull ends the pull
+        PortalServer.stop();
+        PullToRefreshListView mineView = (PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list);
+        pull(mineView, true);
+        waitFor(() -> "数据获取失败!".equals(toast()) && !mineView.isRefreshing());
     }
 }

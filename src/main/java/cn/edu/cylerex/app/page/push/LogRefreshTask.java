@@ -13,7 +13,7 @@ class LogRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		activity.logText.setText(PushUtils.defaultValue);
-		// Reposting from here makes the loop run until its callbacks are removed.
+		// Reposting from here makes the loop run until MessageLogs removes it when destroyed.
 		activity.refreshHandler.postDelayed(this, 1000);
 	}
 }

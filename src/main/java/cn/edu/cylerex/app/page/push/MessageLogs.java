@@ -31,5 +31,11 @@ public class MessageLogs extends ExpandActivity {
 		refreshHandler.postDelayed(refreshTask, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		refreshHandler.removeCallbacks(refreshTask);
+		super.onDestroy();
+	}
+
 	private Runnable refreshTask = new LogRefreshTask(this);
 }

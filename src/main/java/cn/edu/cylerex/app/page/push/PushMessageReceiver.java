@@ -54,10 +54,12 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 
 		appendLog(context, responseString);
 
-		// The stored user id is kept in the "push_id" preferences under "UserId"; it is
-		// overwritten on every bind, even on failure.
+		// The stored user id is kept in the "push_id" preferences under "UserId"; a failed bind
+		// keeps the one stored before.
 		SharedPreferences.Editor editor = context.getSharedPreferences("push_id", 0).edit();
-		editor.putString("UserId", userId);
+		if (errorCode == 0) {
+			editor.putString("UserId", userId);
+		}
 		System.out.println("---" + userId);
 		System.out.println("---" + channelId);
 

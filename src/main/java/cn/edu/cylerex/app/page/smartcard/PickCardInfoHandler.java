@@ -29,6 +29,7 @@ class PickCardInfoHandler extends Handler
 		{
 		case 0:
 			Toast.makeText(info.getActivity(), "数据获取失败!", Toast.LENGTH_SHORT).show();
+			info.setLoading(false);
 			break;
 			
 		case 1:
@@ -50,14 +51,15 @@ class PickCardInfoHandler extends Handler
 			}
 			((TextView) info.getActivity().findViewById(R.id.TextView4)).setText(jsonArrayRequest.getString("handedInPlace"));
 			((TextView) info.getActivity().findViewById(R.id.TextView5)).setText(jsonArrayRequest.getString("pickContact"));
-			// The loading state is cleared only after every field binds; on a JSON error or a
-			// failed request it stays on.
+			// The loading state is cleared once every field binds, or on a JSON error or a failed
+			// request.
 			info.setLoading(false);
 			} 
 			
 			catch (JSONException e)
 			{
 				Toast.makeText(info.getActivity(), "信息获取失败!", Toast.LENGTH_SHORT).show();
+				info.setLoading(false);
 				e.printStackTrace();
 			}
 			break;

@@ -34,6 +34,7 @@ class PickCardUserListHandler extends Handler
 		{
 		case 0:
 			Toast.makeText(fragment.getActivity(), "数据获取失败!", Toast.LENGTH_SHORT).show();
+			fragment.listView.onRefreshComplete();
 			break;
 			
 		case 1:
@@ -91,6 +92,7 @@ class PickCardUserListHandler extends Handler
 				catch (JSONException e)
 				{
 					Toast.makeText(fragment.getActivity(), "信息获取失败!", Toast.LENGTH_SHORT).show();
+					fragment.listView.onRefreshComplete();
 					e.printStackTrace();
 				}
 			break;

@@ -31,8 +31,8 @@ public class PickCardgetuserlist extends ExpandFragment {
     String cardUrl;
     SimpleAdapter listAdapter;
     /**
-     * Static, so the paging position is shared by every instance of this fragment and survives it
-     * being recreated.
+     * Static, so the paging position is shared by every instance of this fragment; each new list
+     * starts again at page 1.
      */
     static int pageIndex = 1;
     static int pageCount = 1;
@@ -45,6 +45,7 @@ public class PickCardgetuserlist extends ExpandFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.smartcardpickfragment, container, false);
+        pageIndex = 1;
         // Each map in listData must hold the keys foundID, ownerName and submitTime; they are
         // bound in order to the three matching view ids.
         listAdapter = new SimpleAdapter(getActivity(), listData
@@ -81,7 +82,7 @@ public class PickCardgetuserlist extends ExpandFragment {
         listView.setOnItemClickListener(new PickCardUserListItemClickListener(this));
 
         listView.setOnRefreshListener(new PickCardUserListRefreshListener(this));
-        // The first load always asks for page 1 with 10 items, whatever pageIndex currently holds.
+        // The first load asks for page 1 with 10 items.
         String url = AppSDNU.get(4) + AppSDNU.get(6) + "found/getuserlist"+"?type=1&count=10&index=1";
         // The reply is delivered to handler, which fills listData.
         RequestHelper.startThread(handler, url, "GET",getActivity());

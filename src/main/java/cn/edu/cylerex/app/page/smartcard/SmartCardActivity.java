@@ -153,7 +153,7 @@ public class SmartCardActivity extends FragmentActivity implements ConsumerDetai
         }
         // Adds into yikatong_center_fragment, which must exist in whichever layout is currently
         // set.
-        transaction.add(R.id.yikatong_center_fragment, fragments[index]);
+        transaction.replace(R.id.yikatong_center_fragment, fragments[index]);
         transaction.show(fragments[index]);
         transaction.commit();
     }

@@ -34,6 +34,7 @@ class NewsListHandler implements Handler.Callback {
 
         if (msg.what == 0) {
             Toast.makeText(activity, "获取数据错误 请重试！", Toast.LENGTH_LONG).show();
+            activity.pageIndex--;
             activity.noLectureView.setText("获取数据错误.");
         } else {
             // The reply is a bare array, so it is wrapped as {"sitecolumn": [...]} to match the

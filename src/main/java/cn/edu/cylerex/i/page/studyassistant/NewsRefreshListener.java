@@ -25,7 +25,8 @@ class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
         String url = baseUrl + "?" + "site=" + activity.siteId + "&category=" + activity.categoryId + "&index=" + activity.pageIndex;
         Log.e("yy",url);
         RequestHelper.startThread(activity.handler, url, activity);
-        // The index is advanced right after the request starts, not when the reply arrives.
+        // The index is advanced right after the request starts; NewsListHandler steps it back when
+        // the request fails, so the next pull asks for that page again.
         activity.pageIndex++;
     }
 }
