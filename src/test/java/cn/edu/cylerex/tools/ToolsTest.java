@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +27,12 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +46,7 @@ import cn.edu.cylerex.campus.page.tools.CourseTableActivity;
 import cn.edu.cylerex.campus.page.tools.PowerPollingActivity;
 import cn.edu.cylerex.campus.page.tools.RepairCenterActivity;
 import cn.edu.cylerex.campus.page.tools.SpareClassroomActivity;
+import cn.edu.cylerex.stub.PortalServer;
 import cn.edu.cylerex.stub.ToolsApi;
 
 /** The life tools, each opened from its entry in the tools module of the side menu. */
@@ -146,10 +151,19 @@ public class ToolsTest extends PortalTestBase {
             }
             assertEquals("跟随:FOLLOWING 罗盘:COMPASS 普通:NORMAL ", modes);
             assertEquals(0, school.getSelectedItemPosition());
+            // a map screen that was closed leaves no receiver behind
+            long registered = mapReceivers();
+            Robolectric.buildActivity(CampusMapActivity.class).setup().pause().stop().destroy();
+            assertEquals(registered, mapReceivers());
         } finally {
             System.clearProperty("location.latitude");
             System.clearProperty("location.longitude");
         }
+    }
+
+    private static long mapReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.broadcastReceiver instanceof CampusMapActivity.SDKReceiver).count();
     }
 
     /** Chooses the school and building positions and types the room. */
@@ -249,6 +263,23 @@ public class ToolsTest extends PortalTestBase {
         assertEquals(maths.getMinHeight() * 5, ((TextView) monday.getChildAt(3)).getMinHeight() * 2);
         assertEquals(1, ((ViewGroup) table.findViewById(R.id.sunday)).getChildCount());
         assertEquals(2, ((ViewGroup) table.findViewById(R.id.friday)).getChildCount());
+        // each course has a colour of its own
+        Set<Integer> colours = new HashSet<>();
+        for (int day : new int[] {R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday, R.id.saturday, R.id.sunday}) {
+            ViewGroup column = (ViewGroup) table.findViewById(day);
+            for (int i = 0; i < column.getChildCount(); i++) {
+                if (column.getChildAt(i).getBackground() != null) {
+                    colours.add(((GradientDrawable) column.getChildAt(i).getBackground()).getColor().getDefaultColor());
+                }
+            }
+        }
+        assertTrue(colours.size() > 1);
+        // a failed search says so and the button works again
+        PortalServer.stop();
+        search.performClick();
+        waitFor(search::isEnabled);
+        assertEquals("数据获取失败!", toast());
+        assertEquals("接下来9小节没有课的自习室", list.getExpandableListAdapter().getGroup(0));
     }
 
     @Test

@@ -370,6 +370,7 @@ public class CampusMapActivity extends Activity implements
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

@@ -129,7 +129,7 @@ public class CourseTableActivity extends ExpandActivity {
 			cell.setWidth(20);
 		} else {
 			cell.setBackgroundResource(R.drawable.shape_coursebg);
-			GradientDrawable gd = (GradientDrawable) cell.getBackground();
+			GradientDrawable gd = (GradientDrawable) cell.getBackground().mutate();
 			gd.setColor(randomColor());
 			cell.setGravity(Gravity.CENTER);
 			cell.setText(course.getText().trim());

@@ -23,7 +23,7 @@ import cn.edu.cylerex.i.data.PowerPollingResult;
         }
         else {
             // If parsing as a result or building the text fails, the same body is parsed as an
-            // error object; a failure there is not caught.
+            // error object; a body that is neither shows the query error.
             com.google.gson.Gson gson = new com.google.gson.Gson();
 
             String resultString = (String) msg.obj;
@@ -37,10 +37,14 @@ import cn.edu.cylerex.i.data.PowerPollingResult;
                         + result.balance + "KW·H\n" + "截止时间：" + logTime;
                 activity.resultView.setText(text);
             } catch (Exception e) {
-                ErrorData data = gson.fromJson(resultString, ErrorData.class);
-                // 展示错误日志
-                String errString = "错误，" + data.errorDescription;
-                activity.resultView.setText(errString);
+                try {
+                    ErrorData data = gson.fromJson(resultString, ErrorData.class);
+                    // 展示错误日志
+                    String errString = "错误，" + data.errorDescription;
+                    activity.resultView.setText(errString);
+                } catch (Exception notJson) {
+                    activity.resultView.setText("查询错误，请重试！");
+                }
             }
             activity.setLoading(false);
 

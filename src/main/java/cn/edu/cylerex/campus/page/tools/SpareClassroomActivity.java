@@ -189,6 +189,7 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
     void showClassrooms(String roomsString) {
         adapter.groups.clear();
         adapter.children.clear();
+        classMap.clear();
 
         if (roomsString.length() == 0) {
             String string = "当前时间段全部自习室均为空闲状态";

@@ -18,6 +18,7 @@ class SpareClassroomCallback implements Handler.Callback {
 		case 0:
 			Toast.makeText(activity, "数据获取失败!", Toast.LENGTH_SHORT).show();
 			activity.searchButton.setEnabled(true);
+			break;
 		case 1:
 			activity.pendingKey = (String) msg.obj;
 			activity.showClassrooms(activity.pendingKey);
