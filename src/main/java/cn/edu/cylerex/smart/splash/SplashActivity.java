@@ -188,7 +188,7 @@ public class SplashActivity extends Activity {
 		ConnectivityManager cm = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo.State state = networkInfo.getState();
+		NetworkInfo.State state = networkInfo == null ? null : networkInfo.getState();
 		if (showTime == null) {
 			if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
 				LatestSplashThread thread = new LatestSplashThread();
