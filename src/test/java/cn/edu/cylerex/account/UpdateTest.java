@@ -105,5 +105,13 @@ public class UpdateTest extends PortalTestBase {
         waitFor(() -> ShadowToast.showedToast("检查更新失败,请重试!"));
         assertFalse(apk().exists());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        // with no folder to save it in, the update says it failed
+        ShadowToast.reset();
+        File folder = apk().getParentFile();
+        folder.delete();
+        folder.getParentFile().delete();
+        assertTrue(folder.getParentFile().createNewFile());
+        click(checkForNewer(), AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.showedToast("检查更新失败,请重试!"));
     }
 }

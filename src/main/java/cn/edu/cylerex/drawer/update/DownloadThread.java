@@ -5,6 +5,7 @@ import android.os.Message;
 import cn.edu.cylerex.app.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Marks downloading true for its whole run and false on every exit, so the notifier loop and stop
@@ -29,14 +30,15 @@ class DownloadThread extends Thread {
 			String url = baseUrl + info.getUpdateFileUrl();
 			String fileName = "SmartSDNU_" + info.getVersion() + "_" + info.getBuild() + "_" + info.getChannel() + ".apk";
 			File f = manager.downloadFile(url, fileName);
+			if (f == null) {	// 存储不可用或目录建不成
+				throw new IOException("no storage for " + fileName);
+			}
 			UpdateManager.downloading = false;
 			if (UpdateManager.downloadValid) {
 				// The one-second pause comes before the installer is opened.
 				sleep(1000);	//Sleep 1s
 				manager.openApk(f, forced);	//下载完成，打开新版app
 			} else {
-				// f can be null here when storage was lost, and f.exists would then throw into the
-				// 104 branch.
 				if (f.exists()) {
 					f.delete();
 				}

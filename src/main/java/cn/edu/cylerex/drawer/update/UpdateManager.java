@@ -36,12 +36,12 @@ public class UpdateManager {
 	static Notification notification;
 	static int downloadedBytes;
 	public static String cancelAction = "cancel";	//通知点击时Intent的action
-	static boolean downloading = false;
+	static volatile boolean downloading = false;
 	/**
 	 * Cleared when the user stops mid-download; DownloadThread then deletes the partial file
 	 * instead of installing it.
 	 */
-	static boolean downloadValid = true;
+	static volatile boolean downloadValid = true;
 	static int notificationId = 19172439;
 	static Handler progressHandler = new Handler();
 	/**
@@ -166,6 +166,7 @@ public class UpdateManager {
 			File folder = new File(folderStr);
 			if(!folder.exists()){
 				if(!folder.mkdirs()){	//尝试建立不存在的目录folderStr
+					is.close();
 					return null;
 				}
 		    }
