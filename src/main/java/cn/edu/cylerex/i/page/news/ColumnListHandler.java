@@ -39,10 +39,8 @@ class ColumnListHandler implements Handler.Callback {
                         .fromJson(jsonString, type);
 
 
-                String key = new StringBuilder().append(
-                        fragment.siteId + "_" + fragment.categoryId)
-                        .toString();
-                // key is "siteID_categoryID"
+                // key is the fragment's columnKey, "siteID_categoryID"
+                String key = fragment.columnKey;
                 @SuppressWarnings("unused")
                 List<newsSiteColumnContent> contents = new ArrayList<newsSiteColumnContent>();
 

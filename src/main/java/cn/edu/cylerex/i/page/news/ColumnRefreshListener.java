@@ -20,8 +20,7 @@ class ColumnRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        String key = new StringBuilder().append(
-                fragment.siteId + "_" + fragment.categoryId).toString();
+        String key = fragment.columnKey;
         if (fragment.loadedCategories.get(key) == null) {
             Toast.makeText(fragment.getActivity(), "数据错误 请重试！",
                     Toast.LENGTH_LONG).show();

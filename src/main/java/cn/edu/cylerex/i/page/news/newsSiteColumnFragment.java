@@ -101,8 +101,7 @@ public class newsSiteColumnFragment extends Fragment {
 	 * 载入栏目列表：有缓存时直接显示，否则请求第一页数据
 	 */
 	private void loadColumnData() {
-		// Built the same way as columnKey.
-		String cacheKey = new StringBuilder().append(siteId + "_" + categoryId).toString();
+		String cacheKey = columnKey;
 
 		if (!NewsCache.columnContentCache.isEmpty()
 				&& NewsCache.columnContentCache.containsKey(cacheKey)) {
