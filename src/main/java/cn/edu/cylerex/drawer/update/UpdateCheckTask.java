@@ -22,10 +22,10 @@ public class UpdateCheckTask implements Runnable {
 	private Handler handler;
 	private int currentBuild;	//实际的版本号
 	
-	public UpdateCheckTask(Context context, Handler handler, int build) {
+	public UpdateCheckTask(Context context, Handler handler, int currentBuild) {
 		this.context = context;
 		this.handler = handler;
-		this.currentBuild = build;
+		this.currentBuild = currentBuild;
 	}
 	
 	@Override
