@@ -14,20 +14,20 @@ class QueryClickListener implements View.OnClickListener {
         //Picture loading
         activity.setLoading(true);
         //获取年级
-        String s1 = activity.gradeSpinner.getSelectedItem().toString();
+        String grade = activity.gradeSpinner.getSelectedItem().toString();
         //Get the college!
-        String collegeName = activity.collegeCode;
-        System.out.println("collegename:" + collegeName);
+        String collegeCode = activity.collegeCode;
+        System.out.println("collegename:" + collegeCode);
         // An empty grade falls back to '2014'. An empty college code leaves the brackets empty, so
         // regioncollegejson=[] queries every college.
-        String s3 = "http://i.campus.example/oauth/rest/analysis/regionchart?" +
+        String url = "http://i.campus.example/oauth/rest/analysis/regionchart?" +
                 "type=0&regiongradejson=[" +
-                (!s1.equals("") ? "'" + s1 + "'" : "'2014'") + "]&regioncollegejson=[" +
-                (!collegeName.equals("") ? "'" + activity.collegeCode + "'" : collegeName) + "]&regionmajorjson=[]&regionclassjson=[]";
+                (!grade.equals("") ? "'" + grade + "'" : "'2014'") + "]&regioncollegejson=[" +
+                (!collegeCode.equals("") ? "'" + activity.collegeCode + "'" : collegeCode) + "]&regionmajorjson=[]&regionclassjson=[]";
 
-        System.out.println(s3);
+        System.out.println(url);
         // The reply goes to messageHandler, which is TerrainMessageCallback, not to the
         // initial-load handler.
-        cn.edu.cylerex.i.util.xauth.RequestHelper.startThread(activity.messageHandler, s3, activity);
+        cn.edu.cylerex.i.util.xauth.RequestHelper.startThread(activity.messageHandler, url, activity);
     }
 }
