@@ -112,10 +112,10 @@ public class terrainActivity extends ExpandActivity {
 
 
         //Get all the data.
-        String s1 = "http://i.campus.example/oauth/rest/analysis/regionchart?" +
+        String url = "http://i.campus.example/oauth/rest/analysis/regionchart?" +
                 "type=0&regiongradejson=['2014']&regioncollegejson=[]&regionmajorjson=[]&regionclassjson=[]";
         // The first load always requests grade 2014 for all colleges, whatever the spinners show.
-        RequestHelper.startThread(handler, s1, terrainActivity.this);
+        RequestHelper.startThread(handler, url, terrainActivity.this);
 
         collegeSpinner = (Spinner) findViewById(R.id.spinnerterrain);
         collegeSpinner.setOnItemSelectedListener(new CollegeSelectedListener(this));
@@ -126,8 +126,7 @@ public class terrainActivity extends ExpandActivity {
     List<City> parseCities(String json) {
         // The token supplies the generic List<City> type that a plain class literal cannot carry.
         Type cityListType = new CityListTypeToken(this).getType();
-        List<City> cities = (List<City>) new com.google.gson.Gson().fromJson(json, cityListType);
-        return cities;
+        return new com.google.gson.Gson().fromJson(json, cityListType);
     }
 
     /**
