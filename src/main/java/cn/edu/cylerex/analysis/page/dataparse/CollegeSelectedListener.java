@@ -11,7 +11,7 @@ class CollegeSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Maps a spinner row id to a two-digit college code. Ids 1 to 9 are zero-padded, 16 to 23
         // shift up by 6, and 0 means all colleges (empty). Ids 10 to 15 and above 23 pass through
         // unchanged.
@@ -29,6 +29,6 @@ class CollegeSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> adapterview) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
