@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 	static String imagePath = null;
 	private boolean askedByNotification = false;
 	private Handler authHandler;
-	Handler dataHandler;
+	Handler bitmapHandler;
 	Handler updateHandler;
 	Handler imageHandler;
 
@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		authHandler = new Handler(new SplashHandlerCallback(this));
-		dataHandler = new Handler(new SplashCheckHandler(this));
+		bitmapHandler = new Handler(new SplashCheckHandler(this));
 		updateHandler = new Handler(new SplashDataHandler(this));
 		imageHandler = new Handler(new SplashStreamHandler(this));
 		Bundle bundle = this.getIntent().getExtras();

@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * Decodes the splash image off the main thread and posts the resulting bitmap to the activity's
- * data handler.
+ * bitmap handler.
  */
 class SplashBitmapLoader implements Runnable {
     final SplashStreamHandler handler;
@@ -19,9 +19,9 @@ class SplashBitmapLoader implements Runnable {
     public void run() {
         // Bitmap may be null if the stream cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeStream(handler.activity.imageStream);
-        Message m_Message = new Message();
+        Message msg = new Message();
         // Sent with what left at 0, so a handler that acts only on 200 ignores it.
-        m_Message.obj = bitmap;
-        handler.activity.dataHandler.sendMessage(m_Message);
+        msg.obj = bitmap;
+        handler.activity.bitmapHandler.sendMessage(msg);
     }
 }

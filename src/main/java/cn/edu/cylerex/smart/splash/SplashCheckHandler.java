@@ -21,8 +21,8 @@ class SplashCheckHandler implements Handler.Callback {
     }
 
     @Override
-    public boolean handleMessage(Message paramMessage) {
-        Bitmap bitmap = (Bitmap) paramMessage.obj;
+    public boolean handleMessage(Message msg) {
+        Bitmap bitmap = (Bitmap) msg.obj;
         // The bitmap is null when the stream could not be decoded; nothing is saved then.
         if (bitmap != null) {
             File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/SmartSDNU/Splash/");

@@ -16,14 +16,13 @@ class SplashStreamHandler implements Handler.Callback {
     }
 
     @Override
-    public boolean handleMessage(Message paramMessage) {
-        if (paramMessage.what == 200) {
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 200) {
             // Stored on the activity because the loader thread reads it from there, not from the
             // message.
-            activity.imageStream = (InputStream)paramMessage.obj;
+            activity.imageStream = (InputStream)msg.obj;
             try {
-                Thread m_LoadBitmapThread = new Thread(new SplashBitmapLoader(this));
-                m_LoadBitmapThread.start();
+                new Thread(new SplashBitmapLoader(this)).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
