@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
 
 	final void checkLogin() {
 		// 首次启动先进入引导页，由引导页的开始按钮做登录检查
-		SharedPreferences splashPrefs = getSharedPreferences("SplashData", 0);
+		SharedPreferences splashPrefs = getSharedPreferences("SplashData", MODE_PRIVATE);
 		if (!splashPrefs.getBoolean("GuideShown", false)) {
 			splashPrefs.edit().putBoolean("GuideShown", true).commit();
 			startActivity(new Intent(this, GuideActivity.class));
@@ -182,7 +182,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void loadSplash() {
-		SharedPreferences prefs = getSharedPreferences("SplashData", 0);
+		SharedPreferences prefs = getSharedPreferences("SplashData", MODE_PRIVATE);
 		String endTime = prefs.getString("SplashEndTime", null);
 		String showTime = prefs.getString("SplashTime", null);
 		ConnectivityManager cm = (ConnectivityManager) this
@@ -195,13 +195,13 @@ public class SplashActivity extends Activity {
 				thread.start();
 			}
 		} else {
-			boolean isUpdate = false;
+			boolean inShowPeriod = false;
 			try {
-				isUpdate = isWithinShowPeriod(showTime, endTime);
+				inShowPeriod = isWithinShowPeriod(showTime, endTime);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (isUpdate) {
+			if (inShowPeriod) {
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() 
 						+ "/SmartSDNU/Splash/splash.png");
 				splashView.setImageBitmap(bitmap);
@@ -228,8 +228,8 @@ public class SplashActivity extends Activity {
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
 				if ("Android".equals(parser.getName())) {
-					String bitmap = parser.nextText();
-					updateInfo.setAndroid(bitmap);
+					String path = parser.nextText();
+					updateInfo.setAndroid(path);
 				} else if ("Author".equals(parser.getName())) {
 					String author = parser.nextText();
 					updateInfo.setAuthor(author);
