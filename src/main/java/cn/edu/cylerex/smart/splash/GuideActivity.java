@@ -39,7 +39,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	private int currentPage;
 	// 页面切换pagerAdapter
 	private ViewPagerAdapter pagerAdapter;
-	private boolean guideShown = true;
+	private boolean startButtonHidden = true;
 	private ImageView startButton;
 
 	@Override
@@ -119,7 +119,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			drag = true;
 		} else {
 			drag = false;
@@ -129,8 +129,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (drag && offset == 0 && positionOffsetPixels == 0 && currentPage == pageViews.size() - 1
-				&& guideShown) {
-			guideShown = false;
+				&& startButtonHidden) {
+			startButtonHidden = false;
 			startButton.setVisibility(View.VISIBLE);
 			Log.d("TestHome", "guideactivity----mainctivity");
 		}
