@@ -106,7 +106,7 @@ public class CampusMapActivity extends Activity implements
 				.getLayoutParams();
 		// On API 19 and later the status bar is translucent, so the title bar is pushed down 30px
 		// and the bar is tinted to match.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			CampusMapActivity.this.setTranslucentStatus(true);
 			layoutParams.topMargin = 30;
 			titleBar.setLayoutParams(layoutParams);
@@ -238,10 +238,10 @@ public class CampusMapActivity extends Activity implements
 				campusType, buildings);
 		for (int i = 0; i < filteredBuildings.size(); i++) {
 			TextView view = createMarkerView(filteredBuildings.get(i).name);
-			BitmapDescriptor object = BitmapDescriptorFactory.fromView(view);
+			BitmapDescriptor icon = BitmapDescriptorFactory.fromView(view);
 			MarkerOptions option = new MarkerOptions().position(
 					new LatLng(filteredBuildings.get(i).latitude,
-							filteredBuildings.get(i).longitude)).icon(object);
+							filteredBuildings.get(i).longitude)).icon(icon);
 			baiduMap.addOverlay(option);
 		}
 	}
@@ -249,18 +249,18 @@ public class CampusMapActivity extends Activity implements
 	private ArrayList<CampusBuilding> filterByType(int spinnerType,
 			int campusType, ArrayList<CampusBuilding> buildings) {
 		ArrayList<CampusBuilding> filteredBuildings = new ArrayList<CampusBuilding>();
-		ArrayList<CampusBuilding> initializedBuildings = new ArrayList<CampusBuilding>();
+		ArrayList<CampusBuilding> campusBuildings = new ArrayList<CampusBuilding>();
 		for (int i = 0; i < buildings.size(); i++) {
 			if (buildings.get(i).campusType == campusType) {
-				initializedBuildings.add(buildings.get(i));
+				campusBuildings.add(buildings.get(i));
 			}
 		}
-		for (int i = 0; i < initializedBuildings.size(); i++) {
-			int type = initializedBuildings.get(i).areaType;
+		for (int i = 0; i < campusBuildings.size(); i++) {
+			int type = campusBuildings.get(i).areaType;
 			if (type == spinnerType) {
-				filteredBuildings.add(initializedBuildings.get(i));
+				filteredBuildings.add(campusBuildings.get(i));
 			} else if (type == 0) {
-				filteredBuildings.add(initializedBuildings.get(i));
+				filteredBuildings.add(campusBuildings.get(i));
 			}
 
 		}
@@ -333,10 +333,10 @@ public class CampusMapActivity extends Activity implements
 	public class SDKReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String s = intent.getAction();
-			if (s.equals("permission check error")) {
+			String action = intent.getAction();
+			if (action.equals("permission check error")) {
 				showToast("key 验证出错!");
-			} else if (s.equals("network error")) {
+			} else if (action.equals("network error")) {
 				showToast("网络出错啦!");
 			}
 		}
@@ -406,7 +406,7 @@ public class CampusMapActivity extends Activity implements
 		}
 
 		@Override
-		public void onReceivePoi(BDLocation arg0) {
+		public void onReceivePoi(BDLocation location) {
 		}
 	}
 
@@ -416,7 +416,7 @@ public class CampusMapActivity extends Activity implements
 	}
 
 	private void saveLastLocation() {
-		PreferenceHelper.getPrefs(this, "PRE_LOCATION", 0).edit()
+		PreferenceHelper.getPrefs(this, "PRE_LOCATION", Context.MODE_PRIVATE).edit()
 				.putString("PRE_LATITUDE", Double.toString(currentLocation.latitude))
 				.putString("PRE_LONGITUDE", Double.toString(currentLocation.longitude)).commit();
 	}
@@ -425,13 +425,12 @@ public class CampusMapActivity extends Activity implements
 		double lat;
 		
 		try {
-		double latDouble =Double.valueOf(PreferenceHelper
+		lat =Double.valueOf(PreferenceHelper
 			.openPrefs(CampusMapActivity.this,
-		"PRE_LOCATION", 0).getString("PRE_LATITUDE", "0"));
-	         lat=latDouble;
+		"PRE_LOCATION", Context.MODE_PRIVATE).getString("PRE_LATITUDE", "0"));
 		double lon =Double.valueOf(PreferenceHelper
 		.openPrefs(CampusMapActivity.this,
-		"PRE_LOCATION", 0).getString("PRE_LONGITUDE", "0"));
+		"PRE_LOCATION", Context.MODE_PRIVATE).getString("PRE_LONGITUDE", "0"));
 		// A zero coordinate counts as never saved (the stored default is "0"), and the thrown
 		// exception falls through to the default centre, as a parse error does.
 		if (lat == 0||lon == 0) {
@@ -444,7 +443,7 @@ public class CampusMapActivity extends Activity implements
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
