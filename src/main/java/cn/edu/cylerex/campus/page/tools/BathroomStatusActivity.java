@@ -138,15 +138,15 @@ public class BathroomStatusActivity extends ExpandActivity implements View.OnCli
     	// Offsets outside -7 to 0 are ignored without any request being made.
     	if(day>-8&&day<=0)
     	{
-    		String ParaStr="";
+    		String query="";
     		try {
-				ParaStr="?day=" + URLEncoder.encode(Integer.toString(day), "UTF-8");
+				query="?day=" + URLEncoder.encode(Integer.toString(day), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
     		
     		super.setLoading(true);
-            String baseURL = AppSDNU.get(4) + AppSDNU.get(6) + "bathroom/getstatus" + ParaStr;
+            String baseURL = AppSDNU.get(4) + AppSDNU.get(6) + "bathroom/getstatus" + query;
             RequestHelper.startThread(handler, baseURL, this);
     	}
     }
@@ -157,11 +157,11 @@ public class BathroomStatusActivity extends ExpandActivity implements View.OnCli
     	activity.parseBathroomJson(json);
     }
 
-    void parseBathroomJson(String paramString)
+    void parseBathroomJson(String json)
     {
     	BathroomRecord[] myBathrooms=null;
 		try {
-			JSONObject myJsonObject = new JSONObject(paramString);
+			JSONObject myJsonObject = new JSONObject(json);
 			JSONArray bathrooms = new JSONArray(myJsonObject.getString("bathrooms"));
 			int bathroomCount = bathrooms.length();
 			myBathrooms = new BathroomRecord[bathroomCount];
@@ -196,9 +196,9 @@ public class BathroomStatusActivity extends ExpandActivity implements View.OnCli
 			}
 
 		}
-		catch (JSONException i)
+		catch (JSONException e)
 		{
-			i.printStackTrace();
+			e.printStackTrace();
 			Toast.makeText(this, "数据获取异常!", Toast.LENGTH_SHORT).show();
 			return;
 		}
