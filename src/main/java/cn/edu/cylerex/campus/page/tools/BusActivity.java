@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * back through the handler.
  */
 public class BusActivity extends ExpandActivity {
-	String routeQuery;
+	String routeJson;
 	private SimpleAdapter adapter;
 	private ListView busList;
 	private TextView titleView;
@@ -77,13 +77,13 @@ public class BusActivity extends ExpandActivity {
 					Map<String, String> map;
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject route = array.getJSONObject(i);
-						String rto = route.getString("routeTitle");
-						String timetitle = route.getString("timeTitle");
-						String itemResult = route.getString("timeList");
+						String routeTitle = route.getString("routeTitle");
+						String timeTitle = route.getString("timeTitle");
+						String timeList = route.getString("timeList");
 						map = new HashMap<String, String>();
-						map.put("routeTitle", rto);
-						map.put("timeTitle", timetitle);
-						map.put("timeList", itemResult);
+						map.put("routeTitle", routeTitle);
+						map.put("timeTitle", timeTitle);
+						map.put("timeList", timeList);
 						list.add(map);
 					}
 				}

@@ -21,9 +21,9 @@ import android.widget.Toast;
                 Toast.makeText(activity, "数据获取失败!", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                activity.routeQuery = (String) msg.obj;
+                activity.routeJson = (String) msg.obj;
                 // 对服务器端获取的数据 解析
-                activity.loadRoutes(activity.routeQuery);
+                activity.loadRoutes(activity.routeJson);
                 break;
         }
 
