@@ -54,7 +54,7 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
     EditText dateEdit;
     EditText timeEdit;
 
-    String pendingKey;
+    String roomsJson;
     String date;
     String time;
 
@@ -128,7 +128,7 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
         String url = AppSDNU.get(4) + AppSDNU.get(6) + "classroom/getlist";
         // The response is delivered to loaderHandler on the UI thread; the button is re-enabled
         // only by that callback path.
-        RequestHelper.startThread(this.loaderHandler, url + '?' + final_URL(),
+        RequestHelper.startThread(this.loaderHandler, url + '?' + buildQuery(),
                 SpareClassroomActivity.this);
         // 开始加载的时候，设置Loading样式
         setLoading(true);
@@ -141,7 +141,7 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
      * 08:07:00" from date "2024年03月05日" and the current time 08:07; returns null if UTF-8 encoding
      * fails.
      */
-    private String final_URL() {
+    private String buildQuery() {
         String url = null;
         Calendar c = Calendar.getInstance();
         // The date is filled only once; later searches keep the picked or first date, while an
@@ -156,14 +156,14 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
         }
 
         // 当前时间的时和分
-        String time_s = new DecimalFormat("00").format(c.get(Calendar.HOUR_OF_DAY)) + ":"
+        String currentTime = new DecimalFormat("00").format(c.get(Calendar.HOUR_OF_DAY)) + ":"
                 + new DecimalFormat("00").format(c.get(Calendar.MINUTE));
         // 传入的start格式为 yyyy-MM-dd HH:mm:00
         String start_time = date.replace("年", "-").replace("月", "-").replace("日", "") + " "
-                + (time != null ? time : time_s) + ":00";
+                + (time != null ? time : currentTime) + ":00";
         // 未选择时间时显示当前时间
-        if (!(time != null)) {
-            timeEdit.setText(time_s);
+        if (time == null) {
+            timeEdit.setText(currentTime);
         }
 
         // 楼宇参数从资源数组读取
@@ -192,8 +192,7 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
         classMap.clear();
 
         if (roomsString.length() == 0) {
-            String string = "当前时间段全部自习室均为空闲状态";
-            adapter.groups.add(string);
+            adapter.groups.add("当前时间段全部自习室均为空闲状态");
             adapter.children.add(new ArrayList<String>());
             // 数据更新到适配器用
             classList.setAdapter(adapter);
@@ -251,7 +250,7 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
     }
 
     // 根据教室名获取教室详情
-    private List<String[]> showClassroomInfo(String child) {
+    private List<String[]> getClassroomDetails(String child) {
         List<String[]> courseDetails = null;
         ClassroomInfo info = classMap.get(child);
         if (info != null) {
@@ -309,7 +308,7 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int post, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override
@@ -332,14 +331,14 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
             int childPosition, long id) {
         // The row text is the "campus:room" label, which is also the classMap key.
-        TextView class_TextView = (TextView) v.findViewById(R.id.item);
-        String childName_toSrart = class_TextView.getText().toString();
+        TextView itemView = (TextView) v.findViewById(R.id.item);
+        String childName = itemView.getText().toString();
         // 取得该教室的详情
-        List<String[]> courseDetails = showClassroomInfo(childName_toSrart);
+        List<String[]> courseDetails = getClassroomDetails(childName);
         // 随后传递数据（课程详情）
         CourseTableActivity.setCourses(courseDetails);
         Intent intent = new Intent(this, CourseTableActivity.class);
-        intent.putExtra("className", childName_toSrart);
+        intent.putExtra("className", childName);
         // 开启界面
         this.startActivity(intent);
         return true;

@@ -20,8 +20,8 @@ class SpareClassroomCallback implements Handler.Callback {
 			activity.searchButton.setEnabled(true);
 			break;
 		case 1:
-			activity.pendingKey = (String) msg.obj;
-			activity.showClassrooms(activity.pendingKey);
+			activity.roomsJson = (String) msg.obj;
+			activity.showClassrooms(activity.roomsJson);
 			activity.searchButton.setText("查找");
 			activity.searchButton.setEnabled(true);
 			break;
