@@ -134,7 +134,7 @@ public class CourseTableActivity extends ExpandActivity {
 			cell.setGravity(Gravity.CENTER);
 			cell.setText(course.getText().trim());
 			cell.setPadding(2, 2, 2, 2);
-			cell.setTextColor(Color.rgb(255, 255, 255));
+			cell.setTextColor(Color.WHITE);
 		}
 		cell.setHeight(cellUnitHeight * course.getSpan());
 		return cell;
