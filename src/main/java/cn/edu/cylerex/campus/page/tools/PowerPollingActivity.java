@@ -59,34 +59,34 @@ public class PowerPollingActivity extends ExpandActivity {
 				Context.MODE_PRIVATE);
 		String schoolId = shared.getString("schoolId", "-1");
 		String buildingID = shared.getString("buildingID", "-1");
-		String dormitoryN = shared.getString("dormtory", "-1");
+		String dormitory = shared.getString("dormtory", "-1");
 
 		// The three stored values are written as decimal strings by the polling click listener;
 		// "-1" marks a value never saved, and a non-numeric string here would throw.
 		int schoolIndex = Integer.parseInt(schoolId);
 		int buildIndex = Integer.parseInt(buildingID);
-		int dormIndex = Integer.parseInt(dormitoryN);
+		int roomNumber = Integer.parseInt(dormitory);
 
-		initViews(dormIndex);
+		initViews(roomNumber);
 		setLoading(false);
 
 		Resources res = getResources();
 		schoolNames = res.getStringArray(R.array.school_type_dormtory);
 
-		ArrayAdapter<String> adpter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> schoolAdapter = new ArrayAdapter<String>(this,
 				R.layout.smartcardpickspinner, schoolNames);
 
-		schoolSpinner.setAdapter(adpter);
+		schoolSpinner.setAdapter(schoolAdapter);
 		// Stored school ids are spinner positions minus one, so adding one restores the position;
 		// a missing id of -1 selects position 0, the placeholder entry.
 		schoolSpinner.setSelection(schoolIndex + 1);
 
 		buildingNames = res.getStringArray(R.array.dormitory_locations);
 
-		ArrayAdapter<String> adp = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> buildingAdapter = new ArrayAdapter<String>(this,
 				R.layout.smartcardpickspinner, buildingNames);
 
-		buildingSpinner.setAdapter(adp);
+		buildingSpinner.setAdapter(buildingAdapter);
 		// Building ids are stored as raw spinner positions, so no offset is applied; -1 when
 		// nothing was saved.
 		buildingSpinner.setSelection(buildIndex);
@@ -96,14 +96,14 @@ public class PowerPollingActivity extends ExpandActivity {
 
 	}
 
-	private void initViews(int dormaryNumber) {
+	private void initViews(int roomNumber) {
 		schoolSpinner = (Spinner) findViewById(R.id.schoolSpinner);
 		buildingSpinner = (Spinner) findViewById(R.id.dormtorySpinner);
 		roomNumberEdit = (EditText) findViewById(R.id.dormtory_number);
-		if (-1 == dormaryNumber) {
+		if (-1 == roomNumber) {
 			roomNumberEdit.setText("");
 		} else {
-			roomNumberEdit.setText(dormaryNumber + "");
+			roomNumberEdit.setText(roomNumber + "");
 		}
 		titleView = (TextView) findViewById(R.id.ivTitleName);
 		titleView.setText("电费查询");

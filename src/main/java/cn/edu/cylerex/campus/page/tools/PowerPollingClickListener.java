@@ -62,21 +62,21 @@ class PowerPollingClickListener implements View.OnClickListener {
         }
         else {
             // 记录用户本次选择的状态
-            SharedPreferences.Editor shared = activity
+            SharedPreferences.Editor editor = activity
                     .getSharedPreferences("Power",
                             Context.MODE_PRIVATE).edit();
             // These keys and string formats are exactly what PowerPollingActivity.onCreate reads
             // back; the room is stored as text and parsed as an int there, so a non-numeric room
             // would break the next launch.
-            shared.putString("schoolId", schoolId + "");
-            shared.putString("buildingID", buildingId + "");
-            shared.putString("dormtory", roomNumber);
+            editor.putString("schoolId", schoolId + "");
+            editor.putString("buildingID", buildingId + "");
+            editor.putString("dormtory", roomNumber);
             // commit writes synchronously, so the state is saved before the request starts.
-            shared.commit();
+            editor.commit();
 
-            String posturl = AppSDNU.get(4) + AppSDNU.get(6) + "power/get";
+            String url = AppSDNU.get(4) + AppSDNU.get(6) + "power/get";
             // The room value is appended to the query without URL encoding.
-            RequestHelper.startThread(activity.pollingHandler, posturl
+            RequestHelper.startThread(activity.pollingHandler, url
                     + "?campus=" + schoolId+ "&building=" + buildingId + "&room="
                     + roomNumber, activity);
         }
