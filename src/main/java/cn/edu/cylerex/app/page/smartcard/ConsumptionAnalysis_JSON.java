@@ -49,10 +49,10 @@ public class ConsumptionAnalysis_JSON {
     }
 
     /**
-     * The parameter name does not match; this stores the water room value.
+     * Stores the water room value.
      */
-    public void setWaterRoom(String supermarket) {
-        this.waterRoom = supermarket;
+    public void setWaterRoom(String waterRoom) {
+        this.waterRoom = waterRoom;
     }
 
     public String getBathroom() {
@@ -94,8 +94,8 @@ public class ConsumptionAnalysis_JSON {
     /**
      * Stores into otherMeals, which is separate from others.
      */
-    public void setOtherMeals(String other) {
-        this.otherMeals = other;
+    public void setOtherMeals(String otherMeals) {
+        this.otherMeals = otherMeals;
     }
 
     public String getCar() {
@@ -134,7 +134,7 @@ public class ConsumptionAnalysis_JSON {
         return this.hospital;
     }
 
-    public void setHospital(String string) {
-        this.hospital = string;
+    public void setHospital(String hospital) {
+        this.hospital = hospital;
     }
 }
