@@ -22,11 +22,11 @@ class AnalysisHandler implements Handler.Callback {
 
         switch (msg.what) {
             case 1:
-                // The raw reply is kept in reportType before parsing.
-                analysis.reportType = (String) msg.obj;
+                // The raw reply is kept in reply before parsing.
+                analysis.reply = (String) msg.obj;
                 try {
                     Gson gson = new Gson();
-                    ConsumptionAnalysis_JSON consumptionAnalysis_json = gson.fromJson(analysis.reportType, ConsumptionAnalysis_JSON.class);
+                    ConsumptionAnalysis_JSON consumptionAnalysis_json = gson.fromJson(analysis.reply, ConsumptionAnalysis_JSON.class);
                     analysis.entries = new ArrayList<BarEntry>();
                     // Values are divided by 100 before charting; a breakfast value of "1250"
                     // becomes a bar of 12.5.

@@ -50,7 +50,7 @@ public class ConsumerDetailsFragment extends ExpandFragment {
     }
 
     List<Map<String, String>> journalItems = new ArrayList();
-    String reserved;
+    String reply;
     ImageView shareButton = null;
     TextView emptyView;
     private Handler handler = new Handler(new ConsumerDetailsHandler(this));
@@ -148,9 +148,9 @@ public class ConsumerDetailsFragment extends ExpandFragment {
                 // entries leaves the list as it is.
                 this.emptyView.setText("无流水记录.");
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             this.emptyView.setText("数据获取失败!");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

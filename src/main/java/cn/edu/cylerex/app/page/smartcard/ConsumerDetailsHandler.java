@@ -18,9 +18,9 @@ class ConsumerDetailsHandler implements Handler.Callback {
         fragment.journalList.onRefreshComplete();
         switch (msg.what) {
             case 1:
-                // The raw reply is stored in reserved before parsing.
-                fragment.reserved = (String) msg.obj;
-                fragment.parseJournals(fragment.reserved);
+                // The raw reply is stored in reply before parsing.
+                fragment.reply = (String) msg.obj;
+                fragment.parseJournals(fragment.reply);
                 break;
             case 0:
                 fragment.setLoading(false);

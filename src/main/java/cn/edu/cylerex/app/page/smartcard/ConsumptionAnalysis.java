@@ -36,7 +36,7 @@ public class ConsumptionAnalysis extends ExpandActivity {
     /**
      * Filled by requestData; the locals of the same names in onCreate only set the button texts.
      */
-    String startDate, endDate, reportType;
+    String startDate, endDate, reply;
     private String cardId = null;
     Calendar startCalendar, endCalendar;
     protected BarChart chart;

@@ -47,7 +47,7 @@ public class PickCard extends ExpandFragment {
      * Static page cursor shared by all instances and reset to 1 each time the view is created.
      */
     static int pageIndex = 1;
-    String status, submitTime;
+    String reply, submitTime;
     @SuppressLint("HandlerLeak")
     Handler handler = new PickCardHandler(this);
 

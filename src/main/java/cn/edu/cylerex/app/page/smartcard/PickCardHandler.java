@@ -24,9 +24,9 @@ class PickCardHandler extends Handler
 		card.setLoading(false);
 		card.publishButton.setVisibility(View.VISIBLE);
 		card.userListButton.setVisibility(View.VISIBLE);
-		// The body is stored before the switch, so on failure status still takes whatever
+		// The body is stored before the switch, so on failure reply still takes whatever
 		// msg.obj carried.
-		card.status = ((String) msg.obj);
+		card.reply = (String) msg.obj;
 		switch(msg.what)
 		{
 		case 0:
@@ -34,7 +34,7 @@ class PickCardHandler extends Handler
 			break;
 			
 		case 1:
-			card.parseCards(card.status);
+			card.parseCards(card.reply);
 			break;
 		}
 	}

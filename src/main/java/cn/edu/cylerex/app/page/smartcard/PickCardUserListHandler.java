@@ -29,7 +29,7 @@ class PickCardUserListHandler extends Handler
 	public void handleMessage(Message msg) 
 	{
 		fragment.setLoading(false);
-		fragment.cardUrl = (String) msg.obj;
+		fragment.reply = (String) msg.obj;
 		switch(msg.what)
 		{
 		case 0:
@@ -41,7 +41,7 @@ class PickCardUserListHandler extends Handler
 			try
 			{                                       
 				// 把JOSN数据转换成数组
-				fragment.resultArray = new JSONArray(fragment.cardUrl);
+				fragment.resultArray = new JSONArray(fragment.reply);
 				// 遍历数组
 				for (int i = 0; i <= fragment.resultArray.length() - 1; i++)
 				{

@@ -28,7 +28,7 @@ public class PickCardgetuserlist extends ExpandFragment {
     JSONArray resultArray;
     String cardKey;
     List<Map<String, String>> listData = new ArrayList<>();
-    String cardUrl;
+    String reply;
     SimpleAdapter listAdapter;
     /**
      * Static, so the paging position is shared by every instance of this fragment; each new list
