@@ -3,6 +3,7 @@ package cn.edu.cylerex.app.page.smartcard;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,11 +108,10 @@ public class PickCard extends ExpandFragment {
             // attached to the parent afterwards.
             if (this.lists == null || this.lists.size() == 0) {
                 TextView emptyText = new TextView(getActivity());
-                emptyText.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                emptyText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 emptyText.setText("暂无信息！");
-                // Gravity 17 is center; the view is GONE, but setEmptyView controls when it is
-                // shown.
-                emptyText.setGravity(17);
+                // The view is GONE, but setEmptyView controls when it is shown.
+                emptyText.setGravity(Gravity.CENTER);
                 emptyText.setVisibility(View.GONE);
                 ((ViewGroup) this.listView.getParent()).addView(emptyText);
                 this.listView.setEmptyView(emptyText);
@@ -124,10 +124,9 @@ public class PickCard extends ExpandFragment {
                 endLabels.setRefreshingLabel("已加载至最后");
                 endLabels.setReleaseLabel("已加载至最后");
             }
-        } catch (JSONException e1) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), "信息获取失败!", 0).show();
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            Toast.makeText(getActivity(), "信息获取失败!", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
         }
     }
 }

@@ -14,8 +14,8 @@ class ScrollStateListener implements AbsListView.OnScrollListener{
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so the position is saved only once movement ends.
-        if(scrollState == 0){
+        // The position is saved only once movement ends.
+        if(scrollState == SCROLL_STATE_IDLE){
             fragment.scrollPosition = fragment.listView.getFirstVisiblePosition();
         }
     }
