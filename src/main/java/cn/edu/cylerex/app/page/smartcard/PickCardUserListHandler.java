@@ -45,15 +45,15 @@ class PickCardUserListHandler extends Handler
 				// 遍历数组
 				for (int i = 0; i <= fragment.resultArray.length() - 1; i++)
 				{
-					// Converts "…T…" in submitTime to two spaces for display; cardKey keeps only
+					// Converts "…T…" in submitTime to two spaces for display; submitTime keeps only
 					// the last row's value.
-					fragment.cardKey=fragment.resultArray.getJSONObject(i).getString("submitTime").replaceAll("T", "  ");
+					fragment.submitTime=fragment.resultArray.getJSONObject(i).getString("submitTime").replaceAll("T", "  ");
 					Map<String, String> listItem = new HashMap<String, String>();
 					listItem.put("foundID",fragment.resultArray.getJSONObject(i).getString("foundID"));
 					listItem.put("objectType",fragment.resultArray.getJSONObject(i).getString("objectType"));
 					listItem.put("objectDescription", fragment.resultArray.getJSONObject(i).getString("objectDescription"));
 					listItem.put("ownerName", fragment.resultArray.getJSONObject(i).getString("ownerName"));
-					listItem.put("submitTime",fragment.cardKey);
+					listItem.put("submitTime",fragment.submitTime);
 					listItem.put("isOwnerRead",fragment.resultArray.getJSONObject(i).getString("isOwnerRead"));
 					System.out.println(fragment.resultArray.getJSONObject(i).getString("foundID"));
 					fragment.listData.add(listItem) ;
@@ -66,16 +66,16 @@ class PickCardUserListHandler extends Handler
 				if (fragment.listData == null || fragment.listData.size() == 0) 
 				{
 					//创建一个空视图textView
-					TextView zanwu=new TextView(fragment.getActivity());
-					zanwu.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-					zanwu.setText("暂无信息！");
-					zanwu.setGravity(Gravity.CENTER);
-					zanwu.setVisibility(View.GONE);
+					TextView emptyText=new TextView(fragment.getActivity());
+					emptyText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+					emptyText.setText("暂无信息！");
+					emptyText.setGravity(Gravity.CENTER);
+					emptyText.setVisibility(View.GONE);
 					//通过父类获得视图的父容器，将textView加入到容器里
-					((ViewGroup)fragment.listView.getParent()).addView(zanwu);
+					((ViewGroup)fragment.listView.getParent()).addView(emptyText);
 						
 					//将textView和ListView关联
-					fragment.listView.setEmptyView(zanwu);
+					fragment.listView.setEmptyView(emptyText);
 						
 				}
 				// A page shorter than the request count of 10 is taken as the last page; if the

@@ -26,10 +26,10 @@ class PickCardUserListItemClickListener implements OnItemClickListener{
 		//获取点击某项中的ID
 		TextView foundID=(TextView)view.findViewById(R.id.foundID);//根据id找到ListView里的TextView控件
 		//获取控件中的ID并转换成Int型
-		fragment.pageCount=Integer.parseInt(foundID.getText().toString());
+		fragment.selectedFoundId=Integer.parseInt(foundID.getText().toString());
 			
 		//需要启动新Activity 使用Intent
-		PickCard.selectedFoundId = fragment.pageCount;
+		PickCard.selectedFoundId = fragment.selectedFoundId;
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// 绑定信息选项

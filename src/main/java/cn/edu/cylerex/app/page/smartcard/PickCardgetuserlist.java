@@ -26,7 +26,7 @@ import org.json.JSONArray;
 public class PickCardgetuserlist extends ExpandFragment {
     PullToRefreshListView listView;
     JSONArray resultArray;
-    String cardKey;
+    String submitTime;
     List<Map<String, String>> listData = new ArrayList<>();
     String reply;
     SimpleAdapter listAdapter;
@@ -35,7 +35,7 @@ public class PickCardgetuserlist extends ExpandFragment {
      * starts again at page 1.
      */
     static int pageIndex = 1;
-    static int pageCount = 1;
+    static int selectedFoundId = 1;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new PickCardUserListHandler(this);
