@@ -21,7 +21,7 @@ public class PickCardInfo extends ExpandFragment {
      * field.
      */
     static int currentFoundId = 1;
-    String status;
+    String pickTime;
     String cardInfo;
     @SuppressLint("HandlerLeak")
     private Handler handler = new PickCardInfoHandler(this);
@@ -31,7 +31,7 @@ public class PickCardInfo extends ExpandFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.smartcardpickinfofragment, container, false);
         // Read at view creation, so the selection has to be set before this fragment is shown.
-        String foundIDText = new StringBuilder(String.valueOf(PickCard.selectedFoundId)).toString();
+        String foundIDText = String.valueOf(PickCard.selectedFoundId);
         RequestHelper.startThread(this.handler, String.valueOf(AppSDNU.get(4)) + AppSDNU.get(6) + "found/get" + "?foundid=" + foundIDText, "GET", getActivity());
         return rootView;
     }

@@ -36,21 +36,21 @@ class PickCardInfoHandler extends Handler
 			//绑定显示
 			try 
 			{
-			JSONObject jsonArrayRequest = new JSONObject(info.cardInfo);
+			JSONObject json = new JSONObject(info.cardInfo);
 			
-			((TextView) info.getActivity().findViewById(R.id.TextView1)).setText(jsonArrayRequest.getString("ownerName"));
-			((TextView) info.getActivity().findViewById(R.id.TextView2)).setText(jsonArrayRequest.getString("pickPlace"));
+			((TextView) info.getActivity().findViewById(R.id.TextView1)).setText(json.getString("ownerName"));
+			((TextView) info.getActivity().findViewById(R.id.TextView2)).setText(json.getString("pickPlace"));
 			// getString throws JSONException for a missing key and does not return null, so this
 			// check never skips the block.
-			if(jsonArrayRequest.getString("pickTime")!=null){
-				TextView textView3 = (TextView) info.getActivity().findViewById(R.id.TextView3);
+			if(json.getString("pickTime")!=null){
+				TextView pickTimeView = (TextView) info.getActivity().findViewById(R.id.TextView3);
 				// Server times look like "2014-05-01T10:00"; replacing T gives "2014-05-01  10:00"
 				// for display.
-				info.status = jsonArrayRequest.getString("pickTime").replaceAll("T", "  ");
-				textView3.setText(info.status);				
+				info.pickTime = json.getString("pickTime").replaceAll("T", "  ");
+				pickTimeView.setText(info.pickTime);				
 			}
-			((TextView) info.getActivity().findViewById(R.id.TextView4)).setText(jsonArrayRequest.getString("handedInPlace"));
-			((TextView) info.getActivity().findViewById(R.id.TextView5)).setText(jsonArrayRequest.getString("pickContact"));
+			((TextView) info.getActivity().findViewById(R.id.TextView4)).setText(json.getString("handedInPlace"));
+			((TextView) info.getActivity().findViewById(R.id.TextView5)).setText(json.getString("pickContact"));
 			// The loading state is cleared once every field binds, or on a JSON error or a failed
 			// request.
 			info.setLoading(false);
