@@ -23,14 +23,14 @@ import java.util.Date;
  * Form for posting a found card; date, time and location are chosen through pickers and a spinner.
  */
 public class PickCardRelease extends ExpandFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
-    String contact, title, description, location, releaseDate, releaseTime;
+    String handedInPlace, pickContact, reply, pickTime, ownerId, pickPlace;
     Spinner locationSpinner;
     @SuppressLint("HandlerLeak")
     Handler handler = new PickCardReleaseHandler(this);
     /**
      * Boxed and never assigned here, so it is null until set elsewhere.
      */
-    Boolean isTimeSet;
+    Boolean isHandedIn;
 
     /**
      * Static and shared across instances.

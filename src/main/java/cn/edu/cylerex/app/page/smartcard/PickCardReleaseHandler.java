@@ -21,8 +21,8 @@ class PickCardReleaseHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 从线程获得数据description
-		release.description = (String) msg.obj;
+		// 从线程获得数据reply
+		release.reply = (String) msg.obj;
 
 		switch (msg.what) {
 		case 0:
@@ -31,7 +31,7 @@ class PickCardReleaseHandler extends Handler {
 		case 1:
 			try {
 				// 把JOSN数据转换成JSON类型
-				JSONObject result = new JSONObject(release.description);
+				JSONObject result = new JSONObject(release.reply);
 				
 				// 如果服务器返回foundID,提交成功
 				if(result.getString("foundID").length()>0) {
@@ -46,7 +46,7 @@ class PickCardReleaseHandler extends Handler {
 			// 捕获转换异常
 			catch (JSONException e) {
 				Toast.makeText(release.getActivity(), "信息发布失败！", Toast.LENGTH_SHORT).show();
-				Log.i("dev", release.description);
+				Log.i("dev", release.reply);
 				e.printStackTrace();
 			}
 			break;

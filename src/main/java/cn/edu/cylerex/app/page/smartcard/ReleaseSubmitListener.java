@@ -37,44 +37,44 @@ class ReleaseSubmitListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//获取页面元素输入
-		EditText dateEdit = (EditText) view.findViewById(R.id.editText1);
-		EditText timeEdit = (EditText) view.findViewById(R.id.editText2);
+		EditText ownerIdEdit = (EditText) view.findViewById(R.id.editText1);
+		EditText pickPlaceEdit = (EditText) view.findViewById(R.id.editText2);
 		int locationIndex = release.locationSpinner.getSelectedItemPosition();
 		EditText contactEdit = (EditText) view.findViewById(R.id.editText5);
 
 		// 分别插入到其属性中
-		release.releaseDate = dateEdit.getText().toString().trim();
-		release.releaseTime = timeEdit.getText().toString().trim();
-		// location holds the pick time, not a place: e.g. "2014-5-3" + "T" + "09:05" + ":00" gives
+		release.ownerId = ownerIdEdit.getText().toString().trim();
+		release.pickPlace = pickPlaceEdit.getText().toString().trim();
+		// pickTime holds the pick time, not a place: e.g. "2014-5-3" + "T" + "09:05" + ":00" gives
 		// "2014-5-3T09:05:00".
-		release.location = dateButton.getText().toString().trim() + "T" + timeButton.getText().toString().trim()+":00";
-		System.out.println("提交的时间为：" + release.location);
-		// contact holds the selected hand-in place from options, not a phone number; title holds
+		release.pickTime = dateButton.getText().toString().trim() + "T" + timeButton.getText().toString().trim()+":00";
+		System.out.println("提交的时间为：" + release.pickTime);
+		// handedInPlace holds the selected hand-in place from options, not a phone number; pickContact holds
 		// the finder's contact.
-		release.contact = options[locationIndex];
-		release.title = contactEdit.getText().toString().trim();
-		// releaseDate comes from editText1 and is the owner's student number; releaseTime comes
+		release.handedInPlace = options[locationIndex];
+		release.pickContact = contactEdit.getText().toString().trim();
+		// ownerId comes from editText1 and is the owner's student number; pickPlace comes
 		// from editText2 and is the pick place.
-		if(release.releaseDate.length() == 0) {
+		if(release.ownerId.length() == 0) {
 			Toast.makeText(release.getActivity(), "学号不得为空！", Toast.LENGTH_SHORT).show();
 		}
-		else if(release.releaseTime.length() == 0) {
+		else if(release.pickPlace.length() == 0) {
 			Toast.makeText(release.getActivity(), "捡拾地点不得为空！", Toast.LENGTH_SHORT).show();
 		}
 		// 都不为空
 		else {
 			// 捡拾地点
-			String f0 = release.releaseTime;
+			String pickPlace = release.pickPlace;
 			
 			// 通知接收方
-				String f1 = release.releaseDate;
+				String ownerId = release.ownerId;
 				
 			
 			// "未上交" (not handed in) means the finder keeps the card, so a contact is required and
 			// no handedinplace is sent.
-			if(release.contact.equals("未上交")) {
-				release.isTimeSet = false;
-				if (release.title.length() == 0) {
+			if(release.handedInPlace.equals("未上交")) {
+				release.isHandedIn = false;
+				if (release.pickContact.length() == 0) {
 					Toast.makeText(release.getActivity(), "未上交时拾物人联系方式不能为空！", Toast.LENGTH_SHORT).show();
 					// Returns before either request starts, so the push notice below is skipped
 					// too.
@@ -87,21 +87,21 @@ class ReleaseSubmitListener implements OnClickListener {
 									+ AppSDNU.get(6)
 									+ "found/addcardfound"
 									+ "?ishandedin="
-									+ release.isTimeSet
+									+ release.isHandedIn
 									+ "&owneruserid="
-									+ encode(release.releaseDate)
+									+ encode(release.ownerId)
 									+ "&pickplace="
-									+ encode(release.releaseTime)
+									+ encode(release.pickPlace)
 									+ "&picktime="
-									+ encode(release.location)
+									+ encode(release.pickTime)
 									+ "&pickcontact="
-									+ encode(release.title) // 这个是拾卡人联系方式
+									+ encode(release.pickContact) // 这个是拾卡人联系方式
 									,"POST",release.getActivity());
 				}
 			}//未上交分支结束
 			else {
-					release.isTimeSet = true;
-					if (release.title.length() > 0) {
+					release.isHandedIn = true;
+					if (release.pickContact.length() > 0) {
 						// 向服务器申请发布信息
 						RequestHelper.startThread(
 								release.handler,
@@ -109,22 +109,22 @@ class ReleaseSubmitListener implements OnClickListener {
 										+ AppSDNU.get(6)
 										+ "found/addcardfound"
 										+ "?ishandedin="
-										+ release.isTimeSet
+										+ release.isHandedIn
 										+ "&owneruserid="
-										+ encode(release.releaseDate)
+										+ encode(release.ownerId)
 										+ "&pickplace="
-										+ encode(release.releaseTime)
+										+ encode(release.pickPlace)
 										+ "&picktime="
-										+ encode(release.location)
+										+ encode(release.pickTime)
 										+ "&handedinplace="
-										+ encode(release.contact)
+										+ encode(release.handedInPlace)
 										+ "&pickcontact="
-										+ encode(release.title),"POST",release.getActivity());
+										+ encode(release.pickContact),"POST",release.getActivity());
 						// 这个是拾卡人联系方式
 					} else {
 						// When the card was handed in, an empty contact is replaced by a fixed
 						// notice text rather than blocking the post.
-						release.title = "发布者未填写联系方式";
+						release.pickContact = "发布者未填写联系方式";
 						// 向服务器申请发布信息
 						RequestHelper.startThread(
 								release.handler,
@@ -132,28 +132,28 @@ class ReleaseSubmitListener implements OnClickListener {
 										+ AppSDNU.get(6)
 										+ "found/addcardfound"
 										+ "?ishandedin="
-										+ release.isTimeSet
+										+ release.isHandedIn
 										+ "&owneruserid="
-										+ encode(release.releaseDate)
+										+ encode(release.ownerId)
 										+ "&pickplace="
-										+ encode(release.releaseTime)
+										+ encode(release.pickPlace)
 										+ "&picktime="
-										+ encode(release.location)
+										+ encode(release.pickTime)
 										+ "&handedinplace="
-										+ encode(release.contact)
+										+ encode(release.handedInPlace)
 										+ "&pickcontact="
-										+ encode(release.title),"POST",release.getActivity());
+										+ encode(release.pickContact),"POST",release.getActivity());
 						// 这个是拾卡人联系方式
 					}
 			}
 			// 封装参数列表
-			String allArgs = "['" + quote(f0) + "','" + quote(release.contact)	+ "']";
+			String allArgs = "['" + quote(pickPlace) + "','" + quote(release.handedInPlace)	+ "']";
 
 			// 向失主推送通知(其回复不是发布结果, 不交给 release.handler)
 			RequestHelper.startThread(
 					new Handler(),
 					"http://portal.example/oauth/rest/push/unicastnotice"
-							+ "?userid=" + encode(f1) + "&formatid=4001&jsonparams="
+							+ "?userid=" + encode(ownerId) + "&formatid=4001&jsonparams="
 							+ encode(allArgs),"POST",release.getActivity());
 		}
 	}
