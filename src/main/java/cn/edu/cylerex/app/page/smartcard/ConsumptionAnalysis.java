@@ -97,13 +97,13 @@ public class ConsumptionAnalysis extends ExpandActivity {
 
 
     /**
-     * Builds the x labels for the first startIndex categories and draws the current entries; range
+     * Builds the x labels for the first count categories and draws the current entries; range
      * is not used here.
      */
-    final void drawChart(int startIndex, float range) {
+    final void drawChart(int count, float range) {
         ArrayList<String> xLabels = new ArrayList<>();
-        for (int i = 0; i < startIndex; i++) {
-            // The index wraps at 12, but mealCategories has ten labels, so startIndex must stay at
+        for (int i = 0; i < count; i++) {
+            // The index wraps at 12, but mealCategories has ten labels, so count must stay at
             // most 10.
             xLabels.add(mealCategories[i % 12]);
         }

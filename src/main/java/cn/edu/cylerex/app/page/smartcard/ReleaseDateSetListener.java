@@ -12,8 +12,8 @@ class ReleaseDateSetListener implements OnDateSetListener {
 	final ReleaseDateClickListener dateClickListener;
 	private final Button button;
 
-	ReleaseDateSetListener(ReleaseDateClickListener fragment, Button b) {
-		this.dateClickListener = fragment;
+	ReleaseDateSetListener(ReleaseDateClickListener listener, Button b) {
+		this.dateClickListener = listener;
 		this.button = b;
 	}
 	@Override

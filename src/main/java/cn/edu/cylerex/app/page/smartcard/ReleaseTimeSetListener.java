@@ -12,8 +12,8 @@ class ReleaseTimeSetListener implements OnTimeSetListener {
 	final ReleaseTimeClickListener timeClickListener;
 	private final Button button;
 
-	ReleaseTimeSetListener(ReleaseTimeClickListener fragment, Button b) {
-		this.timeClickListener = fragment;
+	ReleaseTimeSetListener(ReleaseTimeClickListener listener, Button b) {
+		this.timeClickListener = listener;
 		this.button = b;
 	}
 

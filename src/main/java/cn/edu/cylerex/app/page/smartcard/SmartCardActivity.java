@@ -194,10 +194,10 @@ public class SmartCardActivity extends FragmentActivity implements ConsumerDetai
         SmartCardData.reset();
     }
     @Override
-    public void setLoading(boolean options) {
+    public void setLoading(boolean loading) {
         // cardSpinner is only created by initSpinner; this call needs the spinner to have been set
         // up.
-        cardSpinner.setClickable(options);
+        cardSpinner.setClickable(loading);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)

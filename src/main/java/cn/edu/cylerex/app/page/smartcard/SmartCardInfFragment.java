@@ -83,9 +83,9 @@ public class SmartCardInfFragment extends ExpandFragment {
         // An empty reply is ignored and is not cached.
         if (cardInfo.length()!=0) {
             try {
-                JSONArray carJSONArray = new JSONArray(cardInfo);
-                for (int i = 0, l = carJSONArray.length(); i < l; i++) {
-                    JSONObject json = carJSONArray.getJSONObject(i);
+                JSONArray cardArray = new JSONArray(cardInfo);
+                for (int i = 0, l = cardArray.length(); i < l; i++) {
+                    JSONObject json = cardArray.getJSONObject(i);
                     String cardID = json.getString("cardID").trim();
                     String studentName = (String) json.get("name");
                     String cardTypeRead = (String) json.get("cardTypeName");
