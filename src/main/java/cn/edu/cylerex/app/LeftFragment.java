@@ -99,9 +99,9 @@ public class LeftFragment extends Fragment {
 		
 		// When PreferenceHelper.isEnabled() is false the list fills its parent; otherwise its
 		// height is worked out in dp and converted back to pixels.
-		ViewGroup.LayoutParams att = settingsList.getLayoutParams();
+		ViewGroup.LayoutParams params = settingsList.getLayoutParams();
 		if (!PreferenceHelper.isEnabled()) {
-			att.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		} else {
 			ScreenInfo screenInfo = ScreenInfo.getInstance(getActivity());
 			int widthPixels = screenInfo.getScreenWidth();
@@ -124,11 +124,11 @@ public class LeftFragment extends Fragment {
 			dipscreenHeight = dipscreenHeight - 47 - 20;
 			Log.i("zjbLog", "listview = " + dipscreenHeight);
 			// 对比密度
-			float asWidth = getResources().getDisplayMetrics().density;
+			float density = getResources().getDisplayMetrics().density;
 			// 四舍五入
-			att.height = (int) (dipscreenHeight * asWidth + 0.5f);
+			params.height = (int) (dipscreenHeight * density + 0.5f);
 		}
-		settingsList.setLayoutParams(att);
+		settingsList.setLayoutParams(params);
 		// activity is set after the adapter and before the listener, because the listener's
 		// constructor casts activity to FragmentActivity and needs it to be non-null.
 		adapter = new MenuAdapter(menuTitles,null,getActivity(),normalIcons,selectedIcons);

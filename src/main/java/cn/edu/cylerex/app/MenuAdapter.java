@@ -25,27 +25,27 @@ public class MenuAdapter extends BaseAdapter {
 	private int selectedPosition;
 	private Context context;
 	/**
-	 * Holds the constructor's selectedids, not its imageResIds argument; getView indexes it with
+	 * Holds the constructor's selectedIcons, not its imageResIds argument; getView indexes it with
 	 * selectedPosition.
 	 */
-	private int[] imageResIds;	//控件选取的图片资源id
+	private int[] selectedIcons;	//控件选取的图片资源id
 
 	public MenuAdapter(String[] titles, int[] imageResIds,
-			Context context, int[] defaultRIds, int[] selectedids) {
+			Context context, int[] normalIcons, int[] selectedIcons) {
 		Log.i("AS", "Adapter构造方法.");
 		items = new ArrayList<MenuItem>();
 		inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.imageResIds = selectedids;
-		// defaultRIds must be at least as long as titles, and so must imageResIds when it is not
+		this.selectedIcons = selectedIcons;
+		// normalIcons must be at least as long as titles, and so must imageResIds when it is not
 		// null.
 		for (int i = 0; i < titles.length; i++) {
 			if (imageResIds != null) {
-				items.add(new MenuItem(titles[i], defaultRIds[i],
+				items.add(new MenuItem(titles[i], normalIcons[i],
 						imageResIds[i]));
 			} else {
 				// With no imageResIds each item's third value is -1.
-				items.add(new MenuItem(titles[i], defaultRIds[i], -1));
+				items.add(new MenuItem(titles[i], normalIcons[i], -1));
 			}
 		}
 	}
@@ -93,13 +93,13 @@ public class MenuAdapter extends BaseAdapter {
 		holder.icon.setImageResource(items.get(position).getIcon());
 		// With more than two selected ids every row first gets the select colour; unselected rows
 		// then overwrite it below.
-		if (imageResIds.length > 2) {
+		if (selectedIcons.length > 2) {
 			holder.title.setBackgroundColor(context.getResources().getColor(
 					R.color.leftmenuselectbg));
 		}
 		// A selectedPosition of -1 also lands here, giving every row its selected icon.
 		if (position == selectedPosition || -1 == selectedPosition) {
-			holder.icon.setImageResource(imageResIds[position]);
+			holder.icon.setImageResource(selectedIcons[position]);
 		} else {
 			//（未选中时）背景色：
 			holder.title.setBackgroundColor(context.getResources().getColor(R.color.left_bg));
