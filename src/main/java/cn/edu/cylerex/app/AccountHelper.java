@@ -3,6 +3,7 @@ package cn.edu.cylerex.app;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ContextThemeWrapper;
@@ -37,7 +38,7 @@ public static void showLogoutConfirm(final Activity activity) {
     if (UpdateManager.isDownloading()) {
       Toast.makeText(activity, "请先停止下载!", Toast.LENGTH_SHORT).show();
     } else {
-      SharedPreferences settings = PreferenceHelper.getPrefs(activity, "XIAOYUANWANG_PREF", 0);
+      SharedPreferences settings = PreferenceHelper.getPrefs(activity, "XIAOYUANWANG_PREF", Context.MODE_PRIVATE);
       // 清除Token和USER_PASSWORD与内存缓存
       settings.edit().putString("TOKEN_KEY", "")
          .putString("TOKEN_SECRET", "").commit();

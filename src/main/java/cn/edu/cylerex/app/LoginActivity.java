@@ -90,7 +90,7 @@ public class LoginActivity extends Activity {
 		
 		// 如果存在用户名,直接加载到界面,活跃登陆按钮
 		SharedPreferences settings = PreferenceHelper.openPrefs(this,
-				"XIAOYUANWANG_PREF", 0);
+				"XIAOYUANWANG_PREF", MODE_PRIVATE);
 		String userName = settings.getString("XIAOYUANWANG_NAME", "");
 		if (!"".equals(userName)) {
 			nameInput.setText(userName);
@@ -264,7 +264,7 @@ public class LoginActivity extends Activity {
 		if (loggedIn) {
 			PreferenceHelper.setEnabled(false);
 			SharedPreferences settings = PreferenceHelper.getPrefs(
-					LoginActivity.this, "XIAOYUANWANG_PREF", 0);
+					LoginActivity.this, "XIAOYUANWANG_PREF", MODE_PRIVATE);
 			
 			settings.edit()
 					.putString("XIAOYUANWANG_NAME",

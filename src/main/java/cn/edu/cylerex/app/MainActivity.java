@@ -50,7 +50,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 		Log.d("PushMessageReceiver", "申请推送服务" );
 		//读取在线通知服务
 		SharedPreferences settings = PreferenceHelper.openPrefs(
-				MainActivity.this, "XIAOYUANWANG_PREF", 0);
+				MainActivity.this, "XIAOYUANWANG_PREF", MODE_PRIVATE);
 		String nameString = settings.getString("XIAOYUANWANG_NAME", "");
 		SmartCardData.keyword = nameString;
 		PushHelper helper = new PushHelper(this);

@@ -56,7 +56,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 
 		// The stored user id is kept in the "push_id" preferences under "UserId"; a failed bind
 		// keeps the one stored before.
-		SharedPreferences.Editor editor = context.getSharedPreferences("push_id", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("push_id", Context.MODE_PRIVATE).edit();
 		if (errorCode == 0) {
 			editor.putString("UserId", userId);
 		}
