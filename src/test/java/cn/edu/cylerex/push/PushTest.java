@@ -49,7 +49,7 @@ public class PushTest extends PortalTestBase {
 
     @Before
     public void clearLog() {
-        PushUtils.defaultValue = "";
+        PushUtils.logStringCache = "";
     }
 
     /** The message centre, opened with the home page's title-bar message button. */
@@ -103,11 +103,11 @@ public class PushTest extends PortalTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         String userId = app.getSharedPreferences("push_id", 0).getString("UserId", null);
         assertEquals(app.getSharedPreferences("pushservice_stub", 0).getString("user_id", null), userId);
-        assertTrue(PushUtils.defaultValue.contains("onBind errorCode=0 appid=PUSH_API_KEY_PLACEHOLDER userId=" + userId));
-        assertTrue(PushUtils.defaultValue.contains("onSetTags errorCode=0 sucessTags=[201211010101]"));
+        assertTrue(PushUtils.logStringCache.contains("onBind errorCode=0 appid=PUSH_API_KEY_PLACEHOLDER userId=" + userId));
+        assertTrue(PushUtils.logStringCache.contains("onSetTags errorCode=0 sucessTags=[201211010101]"));
         AccountHelper.logout(main);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PushUtils.defaultValue.contains("onDelTags errorCode=0 sucessTags=[201211010101]"));
+        assertTrue(PushUtils.logStringCache.contains("onDelTags errorCode=0 sucessTags=[201211010101]"));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class PushTest extends PortalTestBase {
         app.getSharedPreferences("SplashData", 0).edit().putBoolean("GuideShown", true).commit();
         PushManager.deliverMessage(app, "明天上午停水", null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PushUtils.defaultValue.contains("透传消息 message=\"明天上午停水\""));
+        assertTrue(PushUtils.logStringCache.contains("透传消息 message=\"明天上午停水\""));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(300);
         assertEquals("明天上午停水", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -139,7 +139,7 @@ public class PushTest extends PortalTestBase {
         // a log screen that was left stops refreshing
         ActivityController<MessageLogs> left = Robolectric.buildActivity(MessageLogs.class).setup();
         left.pause().stop().destroy();
-        PushUtils.defaultValue = "after leaving";
+        PushUtils.logStringCache = "after leaving";
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(text(left.get(), R.id.text_log).contains("after leaving"));
     }

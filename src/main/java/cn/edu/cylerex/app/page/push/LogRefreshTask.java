@@ -12,7 +12,7 @@ class LogRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.logText.setText(PushUtils.defaultValue);
+		activity.logText.setText(PushUtils.logStringCache);
 		// Reposting from here makes the loop run until MessageLogs removes it when destroyed.
 		activity.refreshHandler.postDelayed(this, 1000);
 	}

@@ -24,7 +24,7 @@ public class MessageLogs extends ExpandActivity {
 		titleText = (TextView) findViewById(R.id.ivTitleName);
 		titleText.setText("推送日志");
 		logText = (TextView) findViewById(R.id.text_log);
-		logText.setText(PushUtils.defaultValue);
+		logText.setText(PushUtils.logStringCache);
 
 		// Removing first keeps only one refresh loop pending if onCreate runs again.
 		refreshHandler.removeCallbacks(refreshTask);

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Receives push service callbacks, logs each one to logcat and to the in-memory log in
- * PushUtils.defaultValue.
+ * PushUtils.logStringCache.
  */
 public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	/** TAG to Log */
@@ -253,7 +253,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	 */
 	private void appendLog(Context context, String logText) {
 		Log.d(TAG, "updateContent");
-		String logs = "" + PushUtils.defaultValue;
+		String logs = "" + PushUtils.logStringCache;
 		// A newline is added only when the log already holds text, so the first entry has no
 		// leading blank line.
 		if (!logs.equals("")) {
@@ -265,7 +265,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		logs += sdf.format(new Date()) + ": ";
 		logs += logText;
 
-		PushUtils.defaultValue = logs;
+		PushUtils.logStringCache = logs;
 
 	}
 

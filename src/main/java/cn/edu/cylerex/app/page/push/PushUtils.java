@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PushUtils {
 	
-	public static String defaultValue = "";
+	public static String logStringCache = "";
 	
 	// get metaData value, can't get int, boolean
 	public static String getMetaData(Context context, String key) {
@@ -45,11 +45,11 @@ public class PushUtils {
 		if (bindFlag) {
 			flag = "ok";
 		}
-		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor ed = p.edit();
-		ed.putString("bind_flag", flag);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("bind_flag", flag);
 		// commit writes to disk before returning, so this blocks the calling thread.
-		ed.commit();
+		editor.commit();
 	}
 
 	// split comma if String isn't null; if null return null;
@@ -57,15 +57,15 @@ public class PushUtils {
 		if (origin == null || origin.equals("")) {
 			return null;
 		}
-		List<String> s = new ArrayList<String>();		// return list
+		List<String> list = new ArrayList<String>();		// return list
 		int index = origin.indexOf(',');
 		while (index != -1) {
-			s.add(origin.substring(0, index));			// head string
+			list.add(origin.substring(0, index));			// head string
 			origin = origin.substring(index + 1);		// tail string
 			index = origin.indexOf(',');				// ","  location
 		}
-		s.add(origin);
-		return s;
+		list.add(origin);
+		return list;
 	}
 
 }
