@@ -23,7 +23,7 @@ class PushSettingLoadCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (1 == msg.what) {
-			int temp = 0;
+			int mask = 0;
 			String jsonStr = (String) msg.obj;
 			boolean deviceEnabled = true;
 			// Reads one flat object field by field; a parse error is only printed, and whatever
@@ -36,7 +36,7 @@ class PushSettingLoadCallback implements Handler.Callback {
 					if (name.equals("deviceEnabled"))
 						deviceEnabled = reader.nextBoolean();
 					else if (name.equals("messageTypeMask"))
-						temp = reader.nextInt();
+						mask = reader.nextInt();
 					else if (name.equals("userID"))
 						reader.nextString();
 					else if (deviceEnabled)
@@ -48,32 +48,32 @@ class PushSettingLoadCallback implements Handler.Callback {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			System.out.println(temp + "");
-			boolean[] boo = new boolean[5]; // 0:系统信息
+			System.out.println(mask + "");
+			boolean[] enabled = new boolean[5]; // 0:系统信息
 											// 1:智能卡信息
 											// 2:图书馆信息
 											// 3:power
 											// 4:found
-			if (temp >= 16) {
-				boo[4] = true;			// found
-				temp -= 16;
+			if (mask >= 16) {
+				enabled[4] = true;			// found
+				mask -= 16;
 			}
-			if (temp >= 8) {
-				boo[3] = true;			// power
-				temp -= 8;
+			if (mask >= 8) {
+				enabled[3] = true;			// power
+				mask -= 8;
 			}
 				
-			if (temp >= 4) {
-				boo[2] = true;			// 图书馆信息
-				temp -= 4;
+			if (mask >= 4) {
+				enabled[2] = true;			// 图书馆信息
+				mask -= 4;
 			}
 			
-			if (temp >= 2) {
-				boo[1] = true;			// 智能卡信息
-				temp -= 2;
+			if (mask >= 2) {
+				enabled[1] = true;			// 智能卡信息
+				mask -= 2;
 			}
-			if (temp == 1) {
-				boo[0] = true;			// 系统信息
+			if (mask == 1) {
+				enabled[0] = true;			// 系统信息
 			}
 			// When the device is disabled only that flag is saved, but the switches still show the
 			// mask before they are locked.
@@ -82,27 +82,27 @@ class PushSettingLoadCallback implements Handler.Callback {
 						"push_settings", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("deviceEnabled", false);
 				editor.commit();
-				activity.systemSwitch.setChecked(boo[0]);
-				activity.smartCardSwitch.setChecked(boo[1]);
-				activity.librarySwitch.setChecked(boo[2]);
-				activity.powerSwitch.setChecked(boo[3]);
-				activity.foundSwitch.setChecked(boo[4]);
+				activity.systemSwitch.setChecked(enabled[0]);
+				activity.smartCardSwitch.setChecked(enabled[1]);
+				activity.librarySwitch.setChecked(enabled[2]);
+				activity.powerSwitch.setChecked(enabled[3]);
+				activity.foundSwitch.setChecked(enabled[4]);
 				activity.disableSwitches();
 			} else {
 				SharedPreferences.Editor editor = activity.getSharedPreferences("push_settings", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("deviceEnabled", true);
-				editor.putBoolean("Found", boo[4]);
-				editor.putBoolean("Power", boo[3]);
-				editor.putBoolean("Library", boo[2]);
-				editor.putBoolean("SmartCard", boo[1]);
-				editor.putBoolean("System", boo[0]);
+				editor.putBoolean("Found", enabled[4]);
+				editor.putBoolean("Power", enabled[3]);
+				editor.putBoolean("Library", enabled[2]);
+				editor.putBoolean("SmartCard", enabled[1]);
+				editor.putBoolean("System", enabled[0]);
 				editor.commit();
 				activity.pushSwitch.setChecked(true);
-				activity.systemSwitch.setChecked(boo[0]);
-				activity.smartCardSwitch.setChecked(boo[1]);
-				activity.librarySwitch.setChecked(boo[2]);
-				activity.powerSwitch.setChecked(boo[3]);
-				activity.foundSwitch.setChecked(boo[4]);
+				activity.systemSwitch.setChecked(enabled[0]);
+				activity.smartCardSwitch.setChecked(enabled[1]);
+				activity.librarySwitch.setChecked(enabled[2]);
+				activity.powerSwitch.setChecked(enabled[3]);
+				activity.foundSwitch.setChecked(enabled[4]);
 			}
 
 		} else {
