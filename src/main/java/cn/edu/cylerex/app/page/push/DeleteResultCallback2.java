@@ -12,9 +12,9 @@ class DeleteResultCallback2 implements Handler.Callback {
 	 */
 	final historyMessageActivity activity;
 
-	DeleteResultCallback2(historyMessageActivity historyMessage) {
+	DeleteResultCallback2(historyMessageActivity activity) {
 		super();
-		this.activity = historyMessage;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class HistoryLogCallback implements Handler.Callback {
 	final historyMessageActivity activity;
 
-	HistoryLogCallback(historyMessageActivity historyMessage) {
+	HistoryLogCallback(historyMessageActivity activity) {
 		super();
-		this.activity = historyMessage;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,9 +16,9 @@ import java.util.List;
 class HistoryMessageHandler implements Handler.Callback {
 	final historyMessageActivity activity;
 
-	HistoryMessageHandler(historyMessageActivity historyMessage) {
+	HistoryMessageHandler(historyMessageActivity activity) {
 		super();
-		this.activity = historyMessage;
+		this.activity = activity;
 	}
 
 	@Override
@@ -48,8 +47,7 @@ class HistoryMessageHandler implements Handler.Callback {
 				// the list can be pulled again.
 				return true;
 			}
-			List<historyMessageInfo> messages = new ArrayList<historyMessageInfo>();
-			messages = jsonInfo.getMessage();
+			List<historyMessageInfo> messages = jsonInfo.getMessage();
 			// 如果messageList里面没东西，则加入
 			if (activity.messageList.size() == 0) {
 				// The first page replaces the list object itself; later pages are appended to it.

@@ -14,9 +14,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class LoadMoreListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final historyMessageActivity activity;
 
-	LoadMoreListener(historyMessageActivity historyMessage) {
+	LoadMoreListener(historyMessageActivity activity) {
 		super();
-		this.activity = historyMessage;
+		this.activity = activity;
 	}
 
 	@Override

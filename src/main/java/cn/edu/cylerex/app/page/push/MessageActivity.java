@@ -89,9 +89,9 @@ public class MessageActivity extends Activity {
 		pushTimeText = (TextView) findViewById(R.id.messagePushTime);
 
 		// Replaces every 'T' so an ISO-style timestamp reads with a space between date and time.
-		String time1 = message.getMessageCreateTime().replace('T', ' ');
+		String time = message.getMessageCreateTime().replace('T', ' ');
 
-		pushTimeText.setText(time1);
+		pushTimeText.setText(time);
 
 		deleteLayout = (LinearLayout) findViewById(R.id.deleteLinearlayout);
 

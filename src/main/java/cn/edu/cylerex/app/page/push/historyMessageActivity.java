@@ -123,11 +123,11 @@ public class historyMessageActivity extends ExpandActivity {
 		if (data != null) {
 			// -1 is the fallback when the extra is absent; any other value is taken as a valid
 			// index into messageList.
-			int Message_Position = data.getIntExtra("Message_Position", -1);	//从信息页中返回删除的信息的位置(在Listview中的位置)
-			if (-1 == Message_Position) 
+			int position = data.getIntExtra("Message_Position", -1);	//从信息页中返回删除的信息的位置(在Listview中的位置)
+			if (-1 == position) 
 				Toast.makeText(this, "出现错误 请重试！", Toast.LENGTH_SHORT).show();
 			else {
-				messageList.remove(Message_Position - 1);      					//从list中删除(位置比下标大1)
+				messageList.remove(position - 1);      					//从list中删除(位置比下标大1)
 				// A new adapter is built so the list redraws from the shortened messageList.
 				adapter = new HistoryMessageAdapter(this, messageList);			// 重新创建adapter
 				this.listView.setAdapter(adapter);    				//重新赋值到界面

@@ -20,10 +20,10 @@ public class historyMessageJsonInfo {
 	@Override
 	public String toString() {
 		// Keeps only the last entry's text; an empty list gives "", and a null list throws.
-		String str = "";
-		for (historyMessageInfo mess : message) {
-			str = mess.toString();
+		String last = "";
+		for (historyMessageInfo info : message) {
+			last = info.toString();
 		}
-		return str;
+		return last;
 	}
 }
