@@ -20,9 +20,9 @@ class Category16PushToggle implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             // Only the query flag differs between the branches, so keep both URLs in step when
             // editing.
-            RequestHelper.startThread(this.activity.saveHandler, String.valueOf(AppSDNU.get(4)) + AppSDNU.get(6) + "setting/setcategorypush?category=16&isenabled=true", "POST", this.activity);
+            RequestHelper.startThread(this.activity.saveHandler, AppSDNU.get(4) + AppSDNU.get(6) + "setting/setcategorypush?category=16&isenabled=true", "POST", this.activity);
         } else {
-            RequestHelper.startThread(this.activity.saveHandler, String.valueOf(AppSDNU.get(4)) + AppSDNU.get(6) + "setting/setcategorypush?category=16&isenabled=false", "POST", this.activity);
+            RequestHelper.startThread(this.activity.saveHandler, AppSDNU.get(4) + AppSDNU.get(6) + "setting/setcategorypush?category=16&isenabled=false", "POST", this.activity);
         }
     }
 }

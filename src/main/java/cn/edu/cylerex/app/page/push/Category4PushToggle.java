@@ -21,9 +21,9 @@ class Category4PushToggle implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             // The server path comes from AppSDNU.get(4) and get(6); only the isenabled flag
             // differs between the two branches.
-            RequestHelper.startThread(this.activity.saveHandler, String.valueOf(AppSDNU.get(4)) + AppSDNU.get(6) + "setting/setcategorypush?category=4&isenabled=true", "POST", this.activity);
+            RequestHelper.startThread(this.activity.saveHandler, AppSDNU.get(4) + AppSDNU.get(6) + "setting/setcategorypush?category=4&isenabled=true", "POST", this.activity);
         } else {
-            RequestHelper.startThread(this.activity.saveHandler, String.valueOf(AppSDNU.get(4)) + AppSDNU.get(6) + "setting/setcategorypush?category=4&isenabled=false", "POST", this.activity);
+            RequestHelper.startThread(this.activity.saveHandler, AppSDNU.get(4) + AppSDNU.get(6) + "setting/setcategorypush?category=4&isenabled=false", "POST", this.activity);
         }
     }
 }

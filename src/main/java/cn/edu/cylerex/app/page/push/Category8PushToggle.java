@@ -19,9 +19,9 @@ class Category8PushToggle implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             // The result of the POST goes to the activity's saveHandler, not to this listener.
-            RequestHelper.startThread(this.activity.saveHandler, String.valueOf(AppSDNU.get(4)) + AppSDNU.get(6) + "setting/setcategorypush?category=8&isenabled=true", "POST", this.activity);
+            RequestHelper.startThread(this.activity.saveHandler, AppSDNU.get(4) + AppSDNU.get(6) + "setting/setcategorypush?category=8&isenabled=true", "POST", this.activity);
         } else {
-            RequestHelper.startThread(this.activity.saveHandler, String.valueOf(AppSDNU.get(4)) + AppSDNU.get(6) + "setting/setcategorypush?category=8&isenabled=false", "POST", this.activity);
+            RequestHelper.startThread(this.activity.saveHandler, AppSDNU.get(4) + AppSDNU.get(6) + "setting/setcategorypush?category=8&isenabled=false", "POST", this.activity);
         }
     }
 }
