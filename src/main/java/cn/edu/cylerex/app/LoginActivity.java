@@ -197,11 +197,11 @@ public class LoginActivity extends Activity {
 		return true;
 	}
 
-	public boolean isNumeric(String str) {
+	public boolean isNumeric(String text) {
 		// "[0-9]*" also matches the empty string, so the empty check above has to run first.
 		Pattern pattern = Pattern.compile("[0-9]*");
-		Matcher isNum = pattern.matcher(str);
-		if (!isNum.matches()) {
+		Matcher matcher = pattern.matcher(text);
+		if (!matcher.matches()) {
 			return false;
 		}
 		return true;

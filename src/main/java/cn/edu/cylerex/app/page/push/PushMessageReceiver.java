@@ -90,15 +90,15 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Intent in = new Intent(context, SplashActivity.class);
+		Intent intent = new Intent(context, SplashActivity.class);
 
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isAskedByNotification", true);
-		in.putExtras(bundle);
+		intent.putExtras(bundle);
 
 		// Request code 300 with FLAG_UPDATE_CURRENT reuses a single pending intent, so the newest
 		// message's extras replace older ones.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 300, in,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 300, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		@SuppressWarnings("deprecation")
