@@ -60,12 +60,12 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SlidingMenu menu = main.getSlidingMenu();
         main.findViewById(R.id.ivTitleBtnLeft).performClick();
-        assertFalse(menu.b());
+        assertFalse(menu.isContentShowing());
         ListView list = (ListView) main.findViewById(R.id.lv_set);
         assertEquals(10, list.getAdapter().getCount());
         list.performItemClick(null, 3, 3);
         idle();
-        assertTrue(menu.b());
+        assertTrue(menu.isContentShowing());
         ViewGroup center = (ViewGroup) main.findViewById(R.id.main_center_fragment);
         int shown = 0;
         for (int i = 0; i < center.getChildCount(); i++) {

@@ -192,7 +192,7 @@ public class LeftFragment extends Fragment {
 				// 切换到Fragment后自动关闭SlidingMenu
 				slidingMenu = ((BaseSlidingFragmentActivity) getActivity())
 						.getSlidingMenu();
-				slidingMenu.a(); // 关闭slidingmenu
+				slidingMenu.showContent(); // 关闭slidingmenu
 						
 				// 设置选中标题
 				selectedTitle = menuTitles[position];

@@ -80,12 +80,12 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (slidingMenu2 != null) {
-				// When the second menu returns true from c(), Back is passed on without any exit
+				// When the second menu returns true from isSecondaryMenuShowing(), Back is passed on without any exit
 				// handling.
-				if (slidingMenu2.c()) { //第二个slidingMenu是否显示
+				if (slidingMenu2.isSecondaryMenuShowing()) { //第二个slidingMenu是否显示
 					return false;
 				}
-				if (slidingMenu2.b()) {
+				if (slidingMenu2.isContentShowing()) {
 					// Two Back presses within 2000 ms kill the process; the first press only shows
 					// a prompt and records the time.
 					if (System.currentTimeMillis() - mExitTime > 2000) {
@@ -101,7 +101,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 					}
 					return true;
 				} else {
-					slidingMenu2.a(true);
+					slidingMenu2.toggle(true);
 					return true;
 				}
 			} else {

@@ -90,7 +90,7 @@ public class MainWindowTest extends PortalTestBase {
         main.getSlidingMenu().showMenu(false);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
-        assertTrue(main.getSlidingMenu().b());
+        assertTrue(main.getSlidingMenu().isContentShowing());
         assertFalse(ShadowToast.showedToast("再按一下返回键退出程序"));
         main.dispatchKeyEvent(back);
         assertTrue(ShadowToast.showedToast("再按一下返回键退出程序"));

@@ -66,17 +66,17 @@ public class BaseSlidingFragmentActivity extends FragmentActivity implements
 		slidingMenu = createSlidingMenu();
 		slidingMenu.c(0);
 		// Scaled to screen width; a 1080 px wide screen gives 10.
-		slidingMenu.j(screenWidth / 100);
+		slidingMenu.setShadowWidth(screenWidth / 100);
 		// Two sevenths of the screen width; 1080 px gives 308.
-		slidingMenu.d(screenWidth * 2 / 7);// 设置off-set值
-		slidingMenu.b(0.35f);// 出现时场景缩放
+		slidingMenu.setBehindOffset(screenWidth * 2 / 7);// 设置off-set值
+		slidingMenu.setBehindScale(0.35f);// 出现时场景缩放
 
 		slidingMenu.f(0);
-		slidingMenu.h(R.drawable.slidingmenu_shadow);
-		slidingMenu.i(R.drawable.right_shadow);
+		slidingMenu.setShadowDrawable(R.drawable.slidingmenu_shadow);
+		slidingMenu.setSecondaryShadowDrawable(R.drawable.right_shadow);
 
-		slidingMenu.d(true);// 设置能否滑动到右边
-		slidingMenu.a(0.333f);// 设置开启右菜单拉动监听的区域大小
+		slidingMenu.setSecondaryMenuEnabled(true);// 设置能否滑动到右边
+		slidingMenu.setSecondaryArea(0.333f);// 设置开启右菜单拉动监听的区域大小
 	}
 
 	public SlidingMenu getSlidingMenu() {
@@ -170,10 +170,10 @@ public class BaseSlidingFragmentActivity extends FragmentActivity implements
 		// Both title buttons need slidingMenu to be set, so configureSlidingMenu must run before
 		// these clicks arrive.
 		case R.id.ivTitleBtnLeft:
-			slidingMenu.a(true);
+			slidingMenu.toggle(true);
 			break;
 		case R.id.ivTitleBtnRigh:
-			slidingMenu.b(true);
+			slidingMenu.showSecondaryMenu(true);
 			break;
 		}
 	}

@@ -47,7 +47,7 @@ public class MenuDelegate {
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putBoolean("SlidingMenu.isMenuShowing", !slidingMenu.b() && !slidingMenu.c());
+		outState.putBoolean("SlidingMenu.isMenuShowing", !slidingMenu.isContentShowing() && !slidingMenu.isSecondaryMenuShowing());
 	}
 
 	public void setAboveContentView(View view, ViewGroup.LayoutParams params) {
@@ -67,8 +67,8 @@ public class MenuDelegate {
 
 	/** 菜单打开时按返回键关闭菜单，并消费该按键 */
 	public boolean handleKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && !slidingMenu.b()) {
-			slidingMenu.a();
+		if (keyCode == KeyEvent.KEYCODE_BACK && !slidingMenu.isContentShowing()) {
+			slidingMenu.showContent();
 			return true;
 		}
 		return false;

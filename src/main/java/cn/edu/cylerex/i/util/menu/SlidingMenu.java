@@ -56,12 +56,12 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** 关闭菜单，显示内容 */
-	public void a() {
+	public void showContent() {
 		slideTo(CONTENT);
 	}
 
 	/** 菜单打开时关闭，关闭时打开 */
-	public void a(boolean animate) {
+	public void toggle(boolean animate) {
 		if (showing == CONTENT) {
 			slideTo(MENU);
 		} else {
@@ -70,49 +70,49 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** 是否正在显示内容(菜单已关闭) */
-	public boolean b() {
+	public boolean isContentShowing() {
 		return showing == CONTENT;
 	}
 
 	/** 右菜单是否显示 */
-	public boolean c() {
+	public boolean isSecondaryMenuShowing() {
 		return showing == SECONDARY;
 	}
 
 	/** 打开右菜单 */
-	public void b(boolean animate) {
+	public void showSecondaryMenu(boolean animate) {
 		if (secondaryEnabled) {
 			slideTo(SECONDARY);
 		}
 	}
 
 	/** off-set值：菜单打开时内容留在屏幕上的宽度 */
-	public void d(int offset) {
+	public void setBehindOffset(int offset) {
 		behindOffset = offset;
 	}
 
 	/** 出现时场景缩放 */
-	public void b(float scale) {
+	public void setBehindScale(float scale) {
 		behindScale = scale;
 	}
 
 	/** 左侧阴影 */
-	public void h(int resId) {
+	public void setShadowDrawable(int resId) {
 		shadowRes = resId;
 	}
 
 	/** 右侧阴影 */
-	public void i(int resId) {
+	public void setSecondaryShadowDrawable(int resId) {
 		secondaryShadowRes = resId;
 	}
 
 	/** 能否滑动到右边(打开右菜单) */
-	public void d(boolean enabled) {
+	public void setSecondaryMenuEnabled(boolean enabled) {
 		secondaryEnabled = enabled;
 	}
 
 	/** 开启右菜单拉动监听的区域大小 */
-	public void a(float area) {
+	public void setSecondaryArea(float area) {
 		secondaryArea = area;
 	}
 
@@ -121,7 +121,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** 阴影宽度 */
-	public void j(int width) {
+	public void setShadowWidth(int width) {
 		shadowWidth = width;
 		shadowView.setLayoutParams(new LayoutParams(width, LayoutParams.MATCH_PARENT));
 	}
