@@ -32,37 +32,37 @@ public class ClassroomData {
 		}
 
 		// 周日
-		public String getName() {
+		public String getSunday() {
 			return sunday;
 		}
 
 		// 周一
-		public String getCampus() {
+		public String getMonday() {
 			return monday;
 		}
 
 		// 周二
-		public String getBuilding() {
+		public String getTuesday() {
 			return tuesday;
 		}
 
 		// 周三
-		public String getFloor() {
+		public String getWednesday() {
 			return wednesday;
 		}
 
 		// 周四
-		public String getSeats() {
+		public String getThursday() {
 			return thursday;
 		}
 
 		// 周五
-		public String getType() {
+		public String getFriday() {
 			return friday;
 		}
 
 		// 周六
-		public String getStatus() {
+		public String getSaturday() {
 			return saturday;
 		}
 	}

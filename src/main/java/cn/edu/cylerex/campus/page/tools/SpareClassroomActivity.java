@@ -255,9 +255,9 @@ public class SpareClassroomActivity extends ExpandActivity implements View.OnCli
         ClassroomInfo info = classMap.get(child);
         if (info != null) {
             courseDetails = new ArrayList<String[]>();
-            String[] details = new String[] { info.getName(), info.getCampus(),
-                    info.getBuilding(), info.getFloor(), info.getSeats(), info.getType(),
-                    info.getStatus() };
+            String[] details = new String[] { info.getSunday(), info.getMonday(),
+                    info.getTuesday(), info.getWednesday(), info.getThursday(), info.getFriday(),
+                    info.getSaturday() };
             for (int i = 0; i < details.length; ++i) {
                 courseDetails.add(details[i].replaceAll(",", " , ").split(","));
             }
