@@ -109,9 +109,9 @@ public class LeftFragment extends Fragment {
 			int statusBarHeight = screenInfo.getStatusBarHeight();
 			Log.i("zjbLog", "我的手机像素是" + widthPixels + "*" + heightPixels
 					+ "StatusBar = " + statusBarHeight);
-			int dipscreenHeight = ScreenInfo.dpToPx(getActivity(), heightPixels);
+			int dipscreenHeight = ScreenInfo.pxToDp(getActivity(), heightPixels);
 			Log.i("zjbLog", "dip高度是" + dipscreenHeight);
-			int dipStatusBarHeight = ScreenInfo.dpToPx(getActivity(),
+			int dipStatusBarHeight = ScreenInfo.pxToDp(getActivity(),
 					statusBarHeight);
 			// Each step below subtracts fixed dp values: for example, 640dp of screen minus 25dp
 			// of status bar, then minus 80, 20 and 67, leaves 448dp for the list.

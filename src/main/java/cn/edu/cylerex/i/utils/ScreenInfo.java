@@ -102,7 +102,7 @@ public class ScreenInfo {
      * @param value   要换算的长度或宽度
      * @return 换算后的长度或宽度
      */
-    public static int dpToPx(Context context, float value) {
+    public static int pxToDp(Context context, float value) {
         // 获取屏幕密度
         float density = context.getResources().getDisplayMetrics().density;
         System.out.println("----" + density);
