@@ -29,7 +29,7 @@ public class BaseSlidingFragmentActivity extends FragmentActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Translucent status needs API 19; on older versions only the tint below is set up.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);// 设置状态栏透明，沉侵状态栏
 		}
 		tintManager = new StatusBarTint(this);
@@ -158,9 +158,9 @@ public class BaseSlidingFragmentActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b = menuDelegate.handleKeyUp(keyCode, event);
+		boolean handled = menuDelegate.handleKeyUp(keyCode, event);
 		// Key-up goes to the menu first; the activity sees it only if the menu did not consume it.
-		return (b) ? b : super.onKeyUp(keyCode, event);
+		return (handled) ? handled : super.onKeyUp(keyCode, event);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class BaseSlidingFragmentActivity extends FragmentActivity implements
 		StatService.onResume(this);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
