@@ -43,7 +43,7 @@ public class CheckSwitchButton extends CheckBox {
 
     private PorterDuffXfermode mXfermode;
 
-    private float mLastX;
+    private float mDownX;
     private float mThumbPosition;
     private float mThumbX;
     private int mAlpha;
@@ -51,23 +51,23 @@ public class CheckSwitchButton extends CheckBox {
     private boolean mChecked;
     private boolean mToggling;
 
-    private float mMaxPos;
-    private float mMinPos;
+    private float mOnPos;
+    private float mOffPos;
 
     private float mThumbWidth;
     private float mAnimSpeed;
     private float mAnimPosition;
 
-    private float mSlideDistance;
+    private float mVelocity;
     private int mClickTimeout;
     private int mTouchSlop;
 
-    private final float mSwipeWidthDp = 350;
+    private final float mVelocityDp = 350;
     private final float mTopMarginDp = 15;
     private float mTopOffset;
     private float mPressedStartPos;
-    private boolean mDragged;
-    private float mLastY;
+    private boolean mInOffHalf;
+    private float mDownY;
     private ViewParent mParent;
     private PerformClickRunnable mClickTask;
     private CompoundButton.OnCheckedChangeListener mListener;
@@ -111,20 +111,20 @@ public class CheckSwitchButton extends CheckBox {
         mThumbWidth = mPressedBitmap.getWidth();
         mWidth = mMaskBitmap.getWidth();
         mHeight = mMaskBitmap.getHeight();
-        mMinPos = mWidth - mThumbWidth / 2.0f;
-        mMaxPos = mThumbWidth / 2.0f;
+        mOffPos = mWidth - mThumbWidth / 2.0f;
+        mOnPos = mThumbWidth / 2.0f;
 
-        // mChecked is still false here, so the thumb starts at mMinPos.
-        mThumbPosition = mChecked ? mMaxPos : mMinPos;
+        // mChecked is still false here, so the thumb starts at mOffPos.
+        mThumbPosition = mChecked ? mOnPos : mOffPos;
         mThumbX = getThumbOffset(mThumbPosition);
 
-        float mDensity = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Converts dp to pixels with rounding. At density 2.0 this gives 700 px, which is used as
         // the animation speed in px per second.
-        mSlideDistance = (int) (mSwipeWidthDp * mDensity + 0.5f);
+        mVelocity = (int) (mVelocityDp * density + 0.5f);
         // 15 dp becomes 30 px at density 2.0. The measured height adds this above and below the
         // mask.
-        mTopOffset = (int) (mTopMarginDp * mDensity + 0.5f);
+        mTopOffset = (int) (mTopMarginDp * density + 0.5f);
 
         mMaskRect = new RectF(0, mTopOffset, mMaskBitmap.getWidth(), mMaskBitmap.getHeight() + mTopOffset);
 
@@ -160,7 +160,7 @@ public class CheckSwitchButton extends CheckBox {
         }
 
         mChecked = checked;
-        mThumbPosition = mChecked ? mMaxPos : mMinPos;
+        mThumbPosition = mChecked ? mOnPos : mOffPos;
         mThumbX = getThumbOffset(mThumbPosition);
 
         invalidate();
@@ -189,8 +189,8 @@ public class CheckSwitchButton extends CheckBox {
         final float x = event.getX();
         final float y = event.getY();
 
-        final float dx = Math.abs(x - mLastX);
-        final float dy = Math.abs(y - mLastY);
+        final float dx = Math.abs(x - mDownX);
+        final float dy = Math.abs(y - mDownY);
 
         switch (rawAction) {
             case MotionEvent.ACTION_DOWN:
@@ -198,24 +198,22 @@ public class CheckSwitchButton extends CheckBox {
                 // down.
                 requestParentNoIntercept();
 
-                mLastX = x;
-                mLastY = y;
+                mDownX = x;
+                mDownY = y;
 
                 mButtonBitmap = mPressedBitmap;
-                mPressedStartPos = mChecked ? mMaxPos : mMinPos;
+                mPressedStartPos = mChecked ? mOnPos : mOffPos;
                 break;
             case MotionEvent.ACTION_MOVE:
-                final long moveTime = event.getEventTime() - event.getDownTime();
-
-                mThumbPosition = mPressedStartPos + event.getX() - mLastX;
-                if (mThumbPosition >= mMinPos) {
-                    mThumbPosition = mMinPos;
+                mThumbPosition = mPressedStartPos + event.getX() - mDownX;
+                if (mThumbPosition >= mOffPos) {
+                    mThumbPosition = mOffPos;
                 }
-                if (mThumbPosition <= mMaxPos) {
-                    mThumbPosition = mMaxPos;
+                if (mThumbPosition <= mOnPos) {
+                    mThumbPosition = mOnPos;
                 }
 
-                mDragged = mThumbPosition > (mMinPos - mMaxPos) / 2.0f + mMaxPos;
+                mInOffHalf = mThumbPosition > (mOffPos - mOnPos) / 2.0f + mOnPos;
 
                 mThumbX = getThumbOffset(mThumbPosition);
                 break;
@@ -234,7 +232,7 @@ public class CheckSwitchButton extends CheckBox {
                         performClick();
                     }
                 } else {
-                    startAnimation(!mDragged);
+                    startAnimation(!mInOffHalf);
                 }
                 break;
         }
@@ -299,9 +297,9 @@ public class CheckSwitchButton extends CheckBox {
      * The first step runs immediately. Later steps run every 16 ms until stopAnimation clears
      * mAnimating.
      */
-    private void startAnimation(boolean toggled) {
+    private void startAnimation(boolean turnOn) {
         mAnimating = true;
-        mAnimSpeed = toggled ? -mSlideDistance : mSlideDistance;
+        mAnimSpeed = turnOn ? -mVelocity : mVelocity;
         mAnimPosition = mThumbPosition;
 
         new AnimationRunnable().run();
@@ -325,16 +323,16 @@ public class CheckSwitchButton extends CheckBox {
         // Assumes 16 ms per frame, so 700 px/s moves 11.2 px per step.
         mAnimPosition += mAnimSpeed * 16.0f / 1000.0f;
 
-        if (mAnimPosition <= mMaxPos) {
+        if (mAnimPosition <= mOnPos) {
             stopAnimation();
 
-            mAnimPosition = mMaxPos;
+            mAnimPosition = mOnPos;
 
             scheduleSetChecked(true);
-        } else if (mAnimPosition >= mMinPos) {
+        } else if (mAnimPosition >= mOffPos) {
             stopAnimation();
 
-            mAnimPosition = mMinPos;
+            mAnimPosition = mOffPos;
             scheduleSetChecked(false);
         }
 
