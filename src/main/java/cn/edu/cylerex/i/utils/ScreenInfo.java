@@ -77,7 +77,7 @@ public class ScreenInfo {
         Class<?> clazz = null;
         Object obj = null;
         Field field = null;
-        int resId = 0, sbar = 0;
+        int resId = 0, statusBarHeight = 0;
         try {
             // Reads the internal dimen resource by reflection. Any failure yields 0, which is not
             // treated as cached, so the next call retries.
@@ -85,12 +85,12 @@ public class ScreenInfo {
             obj = clazz.newInstance();
             field = clazz.getField("status_bar_height");
             resId = Integer.parseInt(field.get(obj).toString());
-            sbar = sActivity.getResources().getDimensionPixelSize(resId);       //状态栏高度
-        } catch (Exception e1) {
+            statusBarHeight = sActivity.getResources().getDimensionPixelSize(resId);       //状态栏高度
+        } catch (Exception e) {
             Log.e("error", "get status bar height fail");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
-        sStatusBarHeight = sbar;
+        sStatusBarHeight = statusBarHeight;
         Log.d("ScreenAdapterUtils","状态栏高度获取："+sStatusBarHeight);
         return sStatusBarHeight;
     }

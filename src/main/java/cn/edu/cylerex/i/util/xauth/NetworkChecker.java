@@ -34,37 +34,37 @@ public class NetworkChecker {
 
     public static String httpRequest(String url, String method, int timeout,
                                      String header) {
-        HttpClient cl = null;
-        HttpUriRequest req = null;
-        HttpResponse rsp = null;
+        HttpClient client = null;
+        HttpUriRequest request = null;
+        HttpResponse response = null;
 
         try {
-            cl = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             // The timeout is in milliseconds and covers only opening the connection, not reading
             // the response.
-            cl.getParams().setParameter("http.connection.timeout", timeout);
+            client.getParams().setParameter("http.connection.timeout", timeout);
             // Any method other than exactly "POST" is sent as GET. A null method throws here and
             // ends as "error".
             if (method.equals("POST")) {
-                req = new HttpPost(url);
+                request = new HttpPost(url);
             } else {
-                req = new HttpGet(url);
+                request = new HttpGet(url);
             }
 
             if (header != null) {
-                req.setHeader("Authorization", header);
+                request.setHeader("Authorization", header);
             }
 
-            rsp = cl.execute(req);
-            int statusCode = rsp.getStatusLine().getStatusCode();
+            response = client.execute(request);
+            int statusCode = response.getStatusLine().getStatusCode();
             // Callers test for the literal "error". A 400 or 401 body comes back prefixed with its
             // status, and every other status or exception collapses to "error".
             if (statusCode == HttpStatus.SC_OK) {
-                return EntityUtils.toString(rsp.getEntity());
+                return EntityUtils.toString(response.getEntity());
             } else if (statusCode == HttpStatus.SC_BAD_REQUEST
                     || statusCode == HttpStatus.SC_UNAUTHORIZED) {
                 return ("statusCode:" + statusCode + ",return is:" + EntityUtils
-                        .toString(rsp.getEntity()));
+                        .toString(response.getEntity()));
             } else {
                 return "error";
             }
@@ -72,8 +72,8 @@ public class NetworkChecker {
         } catch (Exception e) {
             Log.d("Test_jni", "the Exception is " + e.getMessage());
         } finally {
-            if (cl != null) {
-                cl.getConnectionManager().shutdown();
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
         return "error";

@@ -31,13 +31,13 @@ public class RequestHelper {
     }
 
     public static void startThread(Handler mainHandler, String url, String requestMethod, Activity activity) {
-        RequestHelper.RequestTask task = new RequestHelper.RequestTask(activity, mainHandler, url, requestMethod);
+        RequestTask task = new RequestTask(activity, mainHandler, url, requestMethod);
         Thread t = new Thread(task);
         t.start();
     }
 
     public static void startThread(Handler mainHandler, String url, Activity activity) {
-        RequestHelper.RequestTask task = new RequestHelper.RequestTask(activity, mainHandler, url, "GET");
+        RequestTask task = new RequestTask(activity, mainHandler, url, "GET");
         Thread t = new Thread(task);
         t.start();
     }
