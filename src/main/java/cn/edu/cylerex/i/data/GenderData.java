@@ -13,15 +13,15 @@ public class GenderData {
 		return maleTotle;
 	}
 
-	public void setmaleTotle(String MaleTotle) {
-		this.maleTotle = MaleTotle;
+	public void setmaleTotle(String maleTotle) {
+		this.maleTotle = maleTotle;
 	}
 
 	public String getfemaleTotle() {
 		return femaleTotle;
 	}
 
-	public void setfamaleTotle(String FemaleTotle) {
-		this.femaleTotle = FemaleTotle;
+	public void setfemaleTotle(String femaleTotle) {
+		this.femaleTotle = femaleTotle;
 	}
 }
