@@ -24,11 +24,11 @@ class BrowserWebViewClient extends WebViewClient {
 		boolean handled = false;
 
 
-		final String ChangePassword = AppSDNU.get(4)+"aabbcc";
+		final String changePassword = AppSDNU.get(4)+"aabbcc";
 
 		final String bindMail = AppSDNU.get(4)+"bindmail";
 
-		if(url.equals(ChangePassword)){
+		if(url.equals(changePassword)){
 			handled = true;
 			view.stopLoading();
 			view.clearView();
