@@ -1,5 +1,6 @@
 package cn.edu.cylerex.i.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -33,14 +34,14 @@ class BrowserWebViewClient extends WebViewClient {
 			view.stopLoading();
 			view.clearView();
 			Toast.makeText(browser, "你已成功修改密码,请重新登录!", Toast.LENGTH_SHORT).show();
-			browser.setResult(-1);
+			browser.setResult(Activity.RESULT_OK);
 			browser.finish();
 		}else if(url.equals(bindMail)){
 			handled = true;
 			view.stopLoading();
 			view.clearView();
 			Toast.makeText(browser, "邮箱绑定成功,请重新登录!", Toast.LENGTH_SHORT).show();
-			browser.setResult(-1);
+			browser.setResult(Activity.RESULT_OK);
 			browser.finish();
 		}else if(url.contains("192.168.255.195:8080")){
 			handled = true;
