@@ -43,7 +43,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        categorys tempCategoryInfo = (categorys) getItem(position);
+        categorys category = (categorys) getItem(position);
         CategoryViewHolder holder = new CategoryViewHolder();
         if (convertView == null) {
             // 填充视图
@@ -58,7 +58,7 @@ public class CategoryListAdapter extends BaseAdapter {
             holder = (CategoryViewHolder) convertView.getTag();
         }
         // 处理视图内容
-        holder.nameView.setText(tempCategoryInfo.getCategoryName());
+        holder.nameView.setText(category.getCategoryName());
         return convertView;
     }
 

@@ -57,17 +57,17 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
      * 初始化分类栏。 设定相关参数
      * @param activity 所在的Activity
      * @param visibleWidth 可见的宽度
-     * @param mColumnView Tab总体布局
+     * @param columnView Tab总体布局
      * @param leftArrow 左箭头
      * @param rightArrow 右箭头
      * @param left 左侧视图
      * @param right 右侧视图
      */
     public void setup(Activity activity, int visibleWidth,
-    		View mColumnView, ImageView leftArrow, ImageView rightArrow, View left, View right) {
+    		View columnView, ImageView leftArrow, ImageView rightArrow, View left, View right) {
     	this.activity = activity;
     	this.visibleWidth = visibleWidth;
-    	this.columnView = mColumnView;
+    	this.columnView = columnView;
     	this.leftArrow = leftArrow;
     	this.rightArrow = rightArrow;
     	this.leftView = left;

@@ -19,12 +19,12 @@ class ColumnItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        newsSiteColumnContent tempInfo = NewsCache.columnContentCache
+        newsSiteColumnContent content = NewsCache.columnContentCache
                 .get(fragment.columnKey)
                 .get(position - 1);
-        fragment.title = tempInfo.getNewsID();
+        fragment.newsId = content.getNewsID();
         String url = AppSDNU.get(4) + AppSDNU.get(6) + "news/get?" + "site="
-                + fragment.siteId + "&newsid=" + fragment.title;
+                + fragment.siteId + "&newsid=" + fragment.newsId;
         Intent intent = new Intent(fragment.getActivity(),
                 newsContentActivity.class);
         intent.putExtra("URL", url);

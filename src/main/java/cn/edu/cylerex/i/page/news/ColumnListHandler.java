@@ -5,7 +5,6 @@ import android.os.Message;
 import android.widget.Toast;
 
 import cn.edu.cylerex.i.data.news.newsSiteColumnContent;
-import cn.edu.cylerex.i.data.news.newsSiteColumnInfo;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 
@@ -30,12 +29,12 @@ class ColumnListHandler implements Handler.Callback {
         } else {
             String jsonString = "{\"sitecolumn\":"
                     + (String) msg.obj + "}";
-            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             Type type = null;
             try {
                 type = new ColumnTypeToken(this).getType();
 
-                fragment.columnInfo = (newsSiteColumnInfo) jsonParser
+                fragment.columnInfo = gson
                         .fromJson(jsonString, type);
 
 
@@ -63,11 +62,11 @@ class ColumnListHandler implements Handler.Callback {
                 }
                 if (fragment.columnInfo.getSitecolumn().size() < 20) {
 
-                    ILoadingLayout mFlipLabel = fragment.pullListView
+                    ILoadingLayout endLabels = fragment.pullListView
                             .getLoadingLayoutProxy(false, true);
-                    mFlipLabel.setPullLabel("上拉加载");
-                    mFlipLabel.setRefreshingLabel("没有更多");
-                    mFlipLabel.setReleaseLabel("已加载全部");
+                    endLabels.setPullLabel("上拉加载");
+                    endLabels.setRefreshingLabel("没有更多");
+                    endLabels.setReleaseLabel("已加载全部");
                 }
 
                 NewsListAdapter adapter = new NewsListAdapter(

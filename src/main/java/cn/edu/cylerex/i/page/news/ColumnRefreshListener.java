@@ -28,14 +28,14 @@ class ColumnRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
         } else {
             int index = fragment.loadedCategories.get(key) + 1;
 
-            String urlBuilder = AppSDNU.get(4) + AppSDNU.get(6)
+            String url = AppSDNU.get(4) + AppSDNU.get(6)
                     + "news/getlist";
 
-            urlBuilder += "?site=" + fragment.siteId + "&category="
+            url += "?site=" + fragment.siteId + "&category="
                     + fragment.categoryId + "&index=" + (index);
 
-            Log.e("bb", urlBuilder);
-            RequestHelper.startThread(fragment.requestHandler, urlBuilder,
+            Log.e("bb", url);
+            RequestHelper.startThread(fragment.requestHandler, url,
                     fragment.getActivity());
             newsSiteColumnFragment.loadedCategories.put(key, index);// 记录加载最新的数据页码
         }

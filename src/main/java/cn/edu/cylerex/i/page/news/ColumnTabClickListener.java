@@ -16,11 +16,11 @@ class ColumnTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Tab ids and child indexes both equal the category index, so i is also the pager page.
         for (int i = 0; i < activity.categoryRadioGroup.getChildCount(); i++) {
-            View localView = activity.categoryRadioGroup.getChildAt(i);
-            if (localView != view)
-                localView.setSelected(false);
+            View tab = activity.categoryRadioGroup.getChildAt(i);
+            if (tab != view)
+                tab.setSelected(false);
             else {
-                localView.setSelected(true);
+                tab.setSelected(true);
                 activity.contentPager.setCurrentItem(i);
             }
         }

@@ -25,7 +25,7 @@ class NewsContentHandler implements Handler.Callback {
             activity.titleView.setText("加载失败！");
         } else {
             String jsonString = (String) msg.obj;
-            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             Type type = null;
             try {
                 type = new ContentTypeToken(this).getType();
@@ -37,7 +37,7 @@ class NewsContentHandler implements Handler.Callback {
                         .setVisibility(View.INVISIBLE);
                 activity.titleView.setText("加载失败！");
             }
-            newsContentInfo info = (newsContentInfo) jsonParser
+            newsContentInfo info = gson
                     .fromJson(jsonString, type);
 
             NewsCache.contentCache.put(activity.newsKey, info);

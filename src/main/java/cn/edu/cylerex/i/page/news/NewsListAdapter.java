@@ -43,7 +43,7 @@ public class NewsListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        newsSiteColumnContent tempNewsInfo = contents
+        newsSiteColumnContent news = contents
                 .get(position);
         NewsViewHolder holder = new NewsViewHolder();
         if (convertView == null) {
@@ -61,12 +61,12 @@ public class NewsListAdapter extends BaseAdapter {
             holder = (NewsViewHolder) convertView.getTag();
         }
         // 处理视图内容
-        String str = tempNewsInfo.getPublishDate();
-        if(str != null)
+        String publishDate = news.getPublishDate();
+        if(publishDate != null)
         {
-            holder.timeView.setText(str.substring(0, 10));
+            holder.timeView.setText(publishDate.substring(0, 10));
         }
-        holder.titleView.setText(tempNewsInfo.getTitle());
+        holder.titleView.setText(news.getTitle());
         return convertView;
     }
 

@@ -43,7 +43,7 @@ public class SiteListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        siteInfo tempSiteInfo = (siteInfo) getItem(position);
+        siteInfo site = (siteInfo) getItem(position);
         SiteViewHolder holder = new SiteViewHolder();
         if (convertView == null) {
             // 填充视图
@@ -58,7 +58,7 @@ public class SiteListAdapter extends BaseAdapter {
             holder = (SiteViewHolder) convertView.getTag();
         }
         // 处理视图内容
-        holder.nameView.setText(tempSiteInfo.getSiteName()); 
+        holder.nameView.setText(site.getSiteName()); 
         return convertView;
     }
 

@@ -136,8 +136,8 @@ public class newsContentActivity extends ExpandActivity {
         }
 
         if (currentNews.getPublishDate() != null) {
-            String str = currentNews.getPublishDate().substring(0, 10);
-            timeView.setText(str);
+            String date = currentNews.getPublishDate().substring(0, 10);
+            timeView.setText(date);
         } else {
             timeView.setText(" ");
         }
@@ -149,16 +149,16 @@ public class newsContentActivity extends ExpandActivity {
                     "imageListner");
 
             webView.setWebViewClient(new ContentWebViewClient());
-            String local;
+            String imageTag;
             String content;
             content = currentNews.getContent();
             for (newsFilesSource item : attachFiles) {
-                local = "<img src= \" "
+                imageTag = "<img src= \" "
                         + item.getSourceUrl()
                         + " \"  "
                         + "style=\"max-width:100%;height:auto\" onclick=test()/>";
                 // 把附件引用替换为可点击的图片标签
-                content = content.replace(item.getReference(), local);
+                content = content.replace(item.getReference(), imageTag);
             }
             injectImageClickScript();
             webView.addJavascriptInterface(new ScriptBridge(this, this),
@@ -266,11 +266,11 @@ public class newsContentActivity extends ExpandActivity {
     }
 
     private String buildNewsPath() {
-        String tmp = "1";
+        String siteType = "1";
         if (101060001 == this.siteId)
-            tmp = "0";
+            siteType = "0";
 
-        Log.e("news", this.siteId + tmp);
-        return tmp + "/" + this.siteId + "/" + currentNews.getNewsID();
+        Log.e("news", this.siteId + siteType);
+        return siteType + "/" + this.siteId + "/" + currentNews.getNewsID();
     }
 }

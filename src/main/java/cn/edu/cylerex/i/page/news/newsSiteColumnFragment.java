@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class newsSiteColumnFragment extends Fragment {
 
-	String title;
+	String newsId;
 
 	ListView listView;
 	newsSiteColumnInfo columnInfo;
@@ -55,7 +55,7 @@ public class newsSiteColumnFragment extends Fragment {
 			siteId = bundle.getLong("siteID");
 			categoryId = bundle.getInt("categoryID");
 			// The key joins site and category, e.g. "101060002_2001", so no two columns share it.
-			columnKey = String.valueOf(siteId + "_" + categoryId);
+			columnKey = siteId + "_" + categoryId;
 		} else {
 			Toast.makeText(getActivity(), "数据获取错误 请重试！",
 					Toast.LENGTH_SHORT).show();
@@ -80,7 +80,7 @@ public class newsSiteColumnFragment extends Fragment {
 		footer.setRefreshingLabel("正在加载...");
 		footer.setReleaseLabel("松开加载");
 
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 
 		listView.setOnScrollListener(new ListScrollListener(this));
 		listView.setOnItemClickListener(new ColumnItemClickListener(this));

@@ -70,7 +70,7 @@ public class siteContentActivity extends FragmentActivity {
 
 		// The 26-pixel top margin is applied only on API 19 and later, where the status bar is
 		// translucent and the title bar would otherwise sit under it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			param.topMargin = 26;
 			setTranslucentStatus(true);
 			titleBar.setLayoutParams(param);
@@ -94,17 +94,17 @@ public class siteContentActivity extends FragmentActivity {
 			categories = currentSite.getCategorysList();
 		}
 
-		boolean isCheckedAsStrongMessage = intent.getBooleanExtra(
+		boolean isQiLuShiXuan = intent.getBooleanExtra(
 				"isQiLuShiXuan", false);
 
 		// The site name is read from the list only with a valid position.
-		if (!isCheckedAsStrongMessage && -1 != position) {
+		if (!isQiLuShiXuan && -1 != position) {
 			titleText
 					.setText(DepartNewsRoot.siteList.get(position).getSiteName());
 		} else {
-			String Name = intent.getStringExtra("Comname");
+			String name = intent.getStringExtra("Comname");
 
-			titleText.setText(Name);
+			titleText.setText(name);
 		}
 		// The tabs must be built before the pager, because the page listener selects tabs by
 		// index.
@@ -146,25 +146,25 @@ public class siteContentActivity extends FragmentActivity {
 					screenWidth / 7, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = 10;
 			params.rightMargin = 10;
-			TextView localTextView = new TextView(this);
-			localTextView.setTextAppearance(this,
+			TextView tabView = new TextView(this);
+			tabView.setTextAppearance(this,
 					R.style.top_category_scroll_view_item_text);
-			localTextView.setBackgroundResource(R.drawable.radio_buttong_bg);
-			localTextView.setGravity(Gravity.CENTER);
-			localTextView.setPadding(5, 0, 5, 0);
+			tabView.setBackgroundResource(R.drawable.radio_buttong_bg);
+			tabView.setGravity(Gravity.CENTER);
+			tabView.setPadding(5, 0, 5, 0);
 			// The view id is the category index, which ties each tab to its pager page.
-			localTextView.setId(i);
+			tabView.setId(i);
 
-			localTextView.setText(categories.get(i).getCategoryName());
-			localTextView
+			tabView.setText(categories.get(i).getCategoryName());
+			tabView
 					.setTextColor(getResources()
 							.getColorStateList(
 									R.color.top_category_scroll_text_color_day));
 			if (i == selectedIndex) {
-				localTextView.setSelected(true);
+				tabView.setSelected(true);
 			}
-			localTextView.setOnClickListener(new ColumnTabClickListener(this));
-			categoryRadioGroup.addView(localTextView, i, params);
+			tabView.setOnClickListener(new ColumnTabClickListener(this));
+			categoryRadioGroup.addView(tabView, i, params);
 		}
 	}
 
@@ -181,9 +181,9 @@ public class siteContentActivity extends FragmentActivity {
 			columnFragments.add(newsFragment);
 		}
 
-		newsSiteColumnAdapter mAdapetr = new newsSiteColumnAdapter(
+		newsSiteColumnAdapter adapter = new newsSiteColumnAdapter(
 				getSupportFragmentManager(), columnFragments);
-		contentPager.setAdapter(mAdapetr);
+		contentPager.setAdapter(adapter);
 		contentPager.setOnPageChangeListener(pageChangeListener);
 	}
 
@@ -201,14 +201,14 @@ public class siteContentActivity extends FragmentActivity {
 		for (int j = 0; j < this.categoryRadioGroup.getChildCount(); j++) {
 
 			View checkView = categoryRadioGroup.getChildAt(location);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int width = checkView.getMeasuredWidth();
+			int left = checkView.getLeft();
 			// Worked example: a tab at left 400 with width 100 on a 720-wide screen gives 400 + 50
 			// - 360 = 90.
-			int i2 = l + k / 2 - screenWidth / 2;
+			int scrollX = left + width / 2 - screenWidth / 2;
 			// Inside the loop, but it uses location rather than j, so every pass scrolls to the
 			// same point.
-			this.columnScrollView.smoothScrollTo(i2, 0);
+			this.columnScrollView.smoothScrollTo(scrollX, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < this.categoryRadioGroup.getChildCount(); j++) {
@@ -239,7 +239,7 @@ public class siteContentActivity extends FragmentActivity {
 	/**
 	 * Sets or clears the translucent status bar flag and leaves the other window flags unchanged.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
