@@ -59,14 +59,14 @@ public class BooksArrearFragment extends ExpandFragment {
 	 * An empty string shows nothing and leaves the list unset. An empty JSON array writes a notice
 	 * into the activity's textViewnothing view and returns without setting an adapter.
 	 */
-	void showArrearList(final String m) {
+	void showArrearList(final String json) {
 		setLoading(false);
-		if (m.length() != 0) {
+		if (json.length() != 0) {
 			List<Map<String, Object>> myData = new ArrayList<Map<String, Object>>();
 			try {
 				// A JSONException on any row keeps the rows parsed so far, shows a toast, and
 				// still binds the partial list.
-				JSONArray jsonArray = new JSONArray(m);
+				JSONArray jsonArray = new JSONArray(json);
 				int arrearSize = jsonArray.length();
 				if (arrearSize == 0) {
 					emptyView = (TextView) getActivity().findViewById(R.id.textViewnothing);

@@ -58,36 +58,36 @@ public class BooksBorrowedFragment extends ExpandFragment {
 	 * Unlike the other lists, setLoading is not called here; BorrowedHandler hides the indicator
 	 * before dispatching.
 	 */
-	void showBorrowedList(final String m) {
+	void showBorrowedList(final String json) {
 		List<Map<String, Object>> myData = new ArrayList<Map<String, Object>>();
-		if (m.length() != 0) {
+		if (json.length() != 0) {
 			try {
-				JSONArray jsonArray = new JSONArray(m);
-				int isize = jsonArray.length();
-				if (isize == 0) {
+				JSONArray jsonArray = new JSONArray(json);
+				int size = jsonArray.length();
+				if (size == 0) {
 					emptyView = (TextView) getActivity().findViewById(R.id.textViewnothing);
 					emptyView.setText("无借阅记录.");
 					return;
 				}
-				for (int i = 0; i < isize; i++) {
-					Log.d("test", "isize:" + isize);
+				for (int i = 0; i < size; i++) {
+					Log.d("test", "isize:" + size);
 					JSONObject object = jsonArray.getJSONObject(i);
 					// Items are numbered from 1, e.g. index 0 becomes "第1本：" followed by the
 					// title.
-					String tradingTime = "第" + (i + 1) + "本："+ (String) object.get("bookName");
+					String bookName = "第" + (i + 1) + "本："+ (String) object.get("bookName");
 					// substring(0, 10) keeps the leading date part and throws
 					// StringIndexOutOfBoundsException if the value is shorter than 10 characters.
-					String commercialTenantName = "借阅日期:"
+					String borrowDate = "借阅日期:"
 							+ ((String) object.get("borrowDate")).substring(0, 10);
-					Log.d("test5", "borrowDate:" + commercialTenantName);
-					String journalType = "归还日期:" + ((String) object.get("mustReturnDate")).substring(0,10);
-					String balance = (Boolean) object.get("isRenew") ? "已续借" : "未续借";
+					Log.d("test5", "borrowDate:" + borrowDate);
+					String returnDate = "归还日期:" + ((String) object.get("mustReturnDate")).substring(0,10);
+					String renewState = (Boolean) object.get("isRenew") ? "已续借" : "未续借";
 
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("bookName", tradingTime);
-					map.put("borrowDate", commercialTenantName);
-					map.put("mustReturnDate", journalType);
-					map.put("isRenew", balance);
+					map.put("bookName", bookName);
+					map.put("borrowDate", borrowDate);
+					map.put("mustReturnDate", returnDate);
+					map.put("isRenew", renewState);
 					myData.add(map);
 				}
 			} catch (JSONException e) {

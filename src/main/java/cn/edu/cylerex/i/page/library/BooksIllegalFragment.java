@@ -56,12 +56,12 @@ public class BooksIllegalFragment extends ExpandFragment {
 	 * On an empty string nothing is shown. On an empty array a notice is written into
 	 * textViewnothing.
 	 */
-	void showIllegalList(final String m) {
+	void showIllegalList(final String json) {
 		setLoading(false);
-		if (m.length() != 0) {
+		if (json.length() != 0) {
 			List<Map<String, Object>> myData = new ArrayList<Map<String, Object>>();
 			try {
-				JSONArray jsonArray = new JSONArray(m);
+				JSONArray jsonArray = new JSONArray(json);
 				int illegalSize = jsonArray.length();
 				if (illegalSize == 0) {
 					emptyView = (TextView) getActivity().findViewById(R.id.textViewnothing);

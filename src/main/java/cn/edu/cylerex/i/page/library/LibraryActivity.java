@@ -37,7 +37,7 @@ public class LibraryActivity extends FragmentActivity
 		LinearLayout.LayoutParams viewParams = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
 		// Translucent status bars exist from API 19. The 30-pixel top margin keeps the title bar
 		// clear of the status bar it now draws under.
-		if (Build.VERSION.SDK_INT >= 19) {// 4.4以上才有效
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 4.4以上才有效
 			setTranslucentStatus(true);// 启动透明状态栏
 			viewParams.topMargin = 30; // 设置titleBar的topMargin
 			titleBar.setLayoutParams(viewParams);
@@ -103,7 +103,7 @@ public class LibraryActivity extends FragmentActivity
 		StatService.onPause(this);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
