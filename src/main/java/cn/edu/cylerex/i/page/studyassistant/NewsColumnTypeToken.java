@@ -8,7 +8,7 @@ import cn.edu.cylerex.i.data.news.newsSiteColumnInfo;
 class NewsColumnTypeToken extends com.google.gson.reflect.TypeToken<newsSiteColumnInfo> {
     final NewsListHandler handler;
 
-    NewsColumnTypeToken(NewsListHandler handler2) {
-        this.handler = handler2;
+    NewsColumnTypeToken(NewsListHandler handler) {
+        this.handler = handler;
     }
 }

@@ -20,15 +20,15 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String key = new StringBuilder(String.valueOf(activity.siteId + "_" + activity.categoryId)).toString();
+        String key = activity.siteId + "_" + activity.categoryId;
         // The list view's positions are one ahead of the cache indices, so the row at position 1
         // reads cache index 0. This needs the list for this key to already be cached.
         newsSiteColumnContent siteContent = NewsCache.newsListCache.get(key).get(position - 1);
         activity.newsId = siteContent.getNewsID();
 
-        String strURL = AppSDNU.get(4) + AppSDNU.get(6) + "news/get?site=" + activity.siteId + "&newsid=" + activity.newsId;
+        String url = AppSDNU.get(4) + AppSDNU.get(6) + "news/get?site=" + activity.siteId + "&newsid=" + activity.newsId;
         Intent intent = new Intent(activity, newsContentActivity.class);
-        intent.putExtra("URL", strURL);
+        intent.putExtra("URL", url);
         // The key is passed on so the detail page can use the same cache entry.
         intent.putExtra("news_key", key);
         intent.putExtra("siteID", activity.siteId);

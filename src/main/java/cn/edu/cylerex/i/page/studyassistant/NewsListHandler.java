@@ -50,7 +50,7 @@ class NewsListHandler implements Handler.Callback {
                 activity.columnInfo = gson.fromJson(jsonStr, type);
 
                 // The cache key joins site and category, e.g. "101060000_1008".
-                String key = new StringBuilder(String.valueOf(activity.siteId + "_" + activity.categoryId)).toString();
+                String key = activity.siteId + "_" + activity.categoryId;
                 List<newsSiteColumnContent> dataList = new ArrayList<>();
 
                 // Each page is appended to the list already cached for this key, so the list grows
@@ -72,8 +72,8 @@ class NewsListHandler implements Handler.Callback {
                     endLabels.setReleaseLabel("已加载全部");
 
                 }
-                NewsColumnAdapter adaper = new NewsColumnAdapter(dataList, activity);
-                activity.listView.setAdapter(adaper);
+                NewsColumnAdapter adapter = new NewsColumnAdapter(dataList, activity);
+                activity.listView.setAdapter(adapter);
                 activity.listView.setSelection(activity.listPosition);
             } catch (Exception ex) {
                 Toast.makeText(activity, "错误", Toast.LENGTH_SHORT).show();

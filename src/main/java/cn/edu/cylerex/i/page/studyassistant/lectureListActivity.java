@@ -92,7 +92,7 @@ public class lectureListActivity extends ExpandActivity {
         pullLabels.setReleaseLabel("松开加载");
 
         // Gets the inner ListView that the pull-to-refresh wrapper contains.
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setOnScrollListener(new ListScrollListener(this));
         listView.setOnItemClickListener(new NewsItemClickListener(this));
 
@@ -113,13 +113,13 @@ public class lectureListActivity extends ExpandActivity {
      */
     private void loadNews() {
 
-        String key = new StringBuilder(String.valueOf(siteId + "_" + categoryId)).toString();
+        String key = siteId + "_" + categoryId;
 
         // Returning to a cached list restores the last scroll position instead of fetching again.
         if (!NewsCache.newsListCache.isEmpty() && NewsCache.newsListCache.containsKey(key)) {
             List<newsSiteColumnContent> dataList = NewsCache.newsListCache.get(key);
-            NewsColumnAdapter adaper = new NewsColumnAdapter(dataList, this);
-            listView.setAdapter(adaper);
+            NewsColumnAdapter adapter = new NewsColumnAdapter(dataList, this);
+            listView.setAdapter(adapter);
             listView.setSelection(listPosition);
             // A pull goes on after the cached pages of 20, the last of them possibly short.
             pageIndex = (dataList.size() + 19) / 20 + 1;
