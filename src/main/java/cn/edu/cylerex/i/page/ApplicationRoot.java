@@ -1,5 +1,6 @@
 package cn.edu.cylerex.i.page;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -98,12 +99,12 @@ public class ApplicationRoot extends Fragment implements OnClickListener{
 				Log.i("zjbLog", "Here!");
 				 String name;
 				try {
-					String TmpUser = "student01";
-					String TmpPwd = "PASSWORD_PLACEHOLDER";
+					String user = "student01";
+					String password = "PASSWORD_PLACEHOLDER";
 					// Logs in with fixed credentials, then reads the stored name; if the name is
 					// missing the query is built with an empty string.
-					RequestHelper.setUser(TmpUser,TmpPwd);					
-					name=PreferenceHelper.openPrefs(getActivity(), "XIAOYUANWANG_PREF", 0).
+					RequestHelper.setUser(user,password);					
+					name=PreferenceHelper.openPrefs(getActivity(), "XIAOYUANWANG_PREF", Context.MODE_PRIVATE).
 							getString("XIAOYUANWANG_NAME", "");
 				    url=AppSDNU.get(4)+"myapp?"+RequestHelper.getMyappParameter(name);
 		            Log.i("zjbLog", url);
@@ -146,10 +147,10 @@ public class ApplicationRoot extends Fragment implements OnClickListener{
 	private void openBrowser(String url,String text){
 		// BrowserActivity receives the address under the "url" key and the title under "title".
 		Intent intent=new Intent(getActivity(),BrowserActivity.class);
-		Bundle MyBundle=new Bundle();
-		MyBundle.putString("url", url);
-		MyBundle.putString("title", text);
-		intent.putExtras(MyBundle);
+		Bundle bundle=new Bundle();
+		bundle.putString("url", url);
+		bundle.putString("title", text);
+		intent.putExtras(bundle);
 		getActivity().startActivity(intent);
 	}
 }

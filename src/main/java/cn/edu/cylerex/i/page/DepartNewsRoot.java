@@ -55,8 +55,8 @@ public class DepartNewsRoot extends Fragment implements OnClickListener {
 		return rootView;
 	}
 
-	public void onCreate(Bundle sa) {
-		super.onCreate(sa);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	private void bindViews(View v) {
