@@ -50,7 +50,7 @@ public abstract class PortalTestBase {
         // Robolectric gives each test new SharedPreferences; the app's static sign-in state stays, so clear it.
         RequestHelper.setUser(null, null);
         RequestHelper.setOauthToken("", "");
-        PreferenceHelper.setEnabled(true);
+        PreferenceHelper.setLoggedOut(true);
         UpdateManager.reset();
     }
 
@@ -82,7 +82,7 @@ public abstract class PortalTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("XIAOYUANWANG_PREF", 0).edit()
                 .putString("XIAOYUANWANG_NAME", number).putString("TOKEN_KEY", RequestHelper.oauthToken)
                 .putString("TOKEN_SECRET", RequestHelper.oauthTokenSecret).commit();
-        PreferenceHelper.setEnabled(false);
+        PreferenceHelper.setLoggedOut(false);
     }
 
     /**

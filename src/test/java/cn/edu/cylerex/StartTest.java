@@ -35,7 +35,7 @@ public class StartTest {
 
     @Before
     public void signedOut() {
-        PreferenceHelper.setEnabled(true);
+        PreferenceHelper.setLoggedOut(true);
         RequestHelper.setOauthToken("", "");
     }
 
@@ -83,7 +83,7 @@ public class StartTest {
         MainActivity waiting = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.rl_login).getVisibility());
 
-        PreferenceHelper.setEnabled(false);
+        PreferenceHelper.setLoggedOut(false);
         MainActivity signedIn = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.INVISIBLE, signedIn.findViewById(R.id.rl_login).getVisibility());
         signedIn.findViewById(R.id.ivTitleBtnRigh).performClick();

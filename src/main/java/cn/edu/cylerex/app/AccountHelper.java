@@ -22,8 +22,8 @@ import java.util.List;
 public class AccountHelper {
   @SuppressLint("InlinedApi")
 public static void showLogoutConfirm(final Activity activity) {
-    // In this app, isEnabled() true means waiting for login, so there is no session to log out of.
-    if (PreferenceHelper.isEnabled()) {
+    // In this app, isLoggedOut() true means waiting for login, so there is no session to log out of.
+    if (PreferenceHelper.isLoggedOut()) {
       Toast.makeText(activity, "请先登录!", Toast.LENGTH_SHORT).show();
     } else {
       
@@ -47,7 +47,7 @@ public static void showLogoutConfirm(final Activity activity) {
       SmartCardData.items = null;
 
       // 设置为待登陆状态
-      PreferenceHelper.setEnabled(true);
+      PreferenceHelper.setLoggedOut(true);
       //将原来的用户名取出
       List<String> tags = PushUtils.splitComma(settings.getString("XIAOYUANWANG_NAME", ""));
       settings.edit().putString("XIAOYUANWANG_NAME","").commit();

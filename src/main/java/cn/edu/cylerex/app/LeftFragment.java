@@ -97,10 +97,10 @@ public class LeftFragment extends Fragment {
 		settingsList = (ListView) view.findViewById(R.id.lv_set);
 		
 		
-		// When PreferenceHelper.isEnabled() is false the list fills its parent; otherwise its
+		// When PreferenceHelper.isLoggedOut() is false the list fills its parent; otherwise its
 		// height is worked out in dp and converted back to pixels.
 		ViewGroup.LayoutParams params = settingsList.getLayoutParams();
-		if (!PreferenceHelper.isEnabled()) {
+		if (!PreferenceHelper.isLoggedOut()) {
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		} else {
 			ScreenInfo screenInfo = ScreenInfo.getInstance(getActivity());
@@ -140,7 +140,7 @@ public class LeftFragment extends Fragment {
 		loginLayout = (RelativeLayout) view.findViewById(R.id.rl_login);
 		// The same flag that sets the list height decides whether the login bar is hidden or
 		// becomes the logout trigger.
-		if (!PreferenceHelper.isEnabled()) {
+		if (!PreferenceHelper.isLoggedOut()) {
 			loginLayout.setVisibility(View.INVISIBLE);
 		} else {
 			loginLayout.setOnClickListener(new LogoutClickListener(this));

@@ -262,7 +262,7 @@ public class LoginActivity extends Activity {
 		// On a successful login the name and the RequestHelper token pair are saved, and the
 		// enabled flag is cleared to mark the logged-in state.
 		if (loggedIn) {
-			PreferenceHelper.setEnabled(false);
+			PreferenceHelper.setLoggedOut(false);
 			SharedPreferences settings = PreferenceHelper.getPrefs(
 					LoginActivity.this, "XIAOYUANWANG_PREF", MODE_PRIVATE);
 			

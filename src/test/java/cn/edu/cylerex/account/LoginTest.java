@@ -116,7 +116,7 @@ public class LoginTest extends PortalTestBase {
         assertEquals("201211010101", prefs.getString("XIAOYUANWANG_NAME", ""));
         assertFalse(RequestHelper.oauthToken.isEmpty());
         assertEquals(RequestHelper.oauthToken, prefs.getString("TOKEN_KEY", ""));
-        assertFalse(PreferenceHelper.isEnabled());
+        assertFalse(PreferenceHelper.isLoggedOut());
         // the side menu is in the signed-in state: no login bar
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.rl_login).getVisibility());

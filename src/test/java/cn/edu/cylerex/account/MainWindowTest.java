@@ -47,7 +47,7 @@ public class MainWindowTest extends PortalTestBase {
         assertEquals("", prefs.getString("TOKEN_KEY", null));
         assertEquals("", prefs.getString("XIAOYUANWANG_NAME", null));
         assertEquals("", RequestHelper.oauthToken);
-        assertTrue(PreferenceHelper.isEnabled());
+        assertTrue(PreferenceHelper.isLoggedOut());
         boolean tagDeleted = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             tagDeleted |= "method_del_tags".equals(sent.getStringExtra("method"))

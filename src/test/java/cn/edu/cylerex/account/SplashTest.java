@@ -43,7 +43,7 @@ public class SplashTest extends PortalTestBase {
         app.getSharedPreferences("SplashData", 0).edit().putBoolean("GuideShown", true).commit();
         app.getSharedPreferences("XIAOYUANWANG_PREF", 0).edit().putString("XIAOYUANWANG_NAME", name)
                 .putString("TOKEN_KEY", token).putString("TOKEN_SECRET", secret).commit();
-        PreferenceHelper.setEnabled(true);
+        PreferenceHelper.setLoggedOut(true);
         return next(Robolectric.buildActivity(SplashActivity.class).setup().get()).getComponent().getClassName();
     }
 
@@ -54,7 +54,7 @@ public class SplashTest extends PortalTestBase {
         String token = app.getSharedPreferences("XIAOYUANWANG_PREF", 0).getString("TOKEN_KEY", "");
         String secret = app.getSharedPreferences("XIAOYUANWANG_PREF", 0).getString("TOKEN_SECRET", "");
         assertEquals(MainActivity.class.getName(), startWithToken("201211010101", token, secret));
-        assertFalse(PreferenceHelper.isEnabled());
+        assertFalse(PreferenceHelper.isLoggedOut());
     }
 
     @Test

@@ -93,9 +93,9 @@ public class ApplicationRoot extends Fragment implements OnClickListener{
 	         openBrowser(url,"全部应用");
 			break;
 		case R.id.imageButtonMyApplication://点击我的应用图标
-			// This branch runs only when isEnabled() is false; when it is true the login toast is
+			// This branch runs only when isLoggedOut() is false; when it is true the login toast is
 			// shown instead.
-			if(!PreferenceHelper.isEnabled()){
+			if(!PreferenceHelper.isLoggedOut()){
 				Log.i("zjbLog", "Here!");
 				 String name;
 				try {
@@ -117,11 +117,11 @@ public class ApplicationRoot extends Fragment implements OnClickListener{
 				Toast.makeText(getActivity(), "请先登入！", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		// Same isEnabled() check as above: false opens the history screen, true shows the login
+		// Same isLoggedOut() check as above: false opens the history screen, true shows the login
 		// toast.
 		case R.id.ivTitleBtnRigh:
 			//当没有登入时就提示登入
-			if (!PreferenceHelper.isEnabled()) {	
+			if (!PreferenceHelper.isLoggedOut()) {	
 				//跳转到历史消息界面	
 				startActivity(new Intent(getActivity(), historyMessageActivity.class));
 			    // Must follow startActivity so the custom animation applies to that transition.

@@ -73,10 +73,10 @@ public class LibraryRoot extends Fragment implements OnClickListener {
 		slidingMenu = ((BaseSlidingFragmentActivity) getActivity())
 				.createSlidingMenu();
 		switch (v.getId()) {
-		// Opens the history screen when isEnabled() is false; otherwise shows the login toast.
+		// Opens the history screen when isLoggedOut() is false; otherwise shows the login toast.
 		case R.id.ivTitleBtnRigh:
 			// 当没有登入时就提示登入
-			if (!PreferenceHelper.isEnabled()) {
+			if (!PreferenceHelper.isLoggedOut()) {
 				// 跳转到历史消息界面
 				startActivity(new Intent(getActivity(),
 						historyMessageActivity.class));
@@ -91,21 +91,21 @@ public class LibraryRoot extends Fragment implements OnClickListener {
 		case R.id.ivTitleBtnLeft:
 			slidingMenu.showMenu(true);
 			break;
-		// There is no break outside the if, so when isEnabled() is false control falls through
+		// There is no break outside the if, so when isLoggedOut() is false control falls through
 		// each later check into default and opens LibraryActivity.
 		case R.id.imageButtonborrowed:
-			if (PreferenceHelper.isEnabled()) {
+			if (PreferenceHelper.isLoggedOut()) {
 				Toast.makeText(getActivity(), "请先登录!", Toast.LENGTH_SHORT).show();
 				break;
 			}
-		// Reached directly or by fall-through; the same isEnabled() check repeats for each case.
+		// Reached directly or by fall-through; the same isLoggedOut() check repeats for each case.
 		case R.id.imageButtonillegal:
-			if (PreferenceHelper.isEnabled()) {
+			if (PreferenceHelper.isLoggedOut()) {
 				Toast.makeText(getActivity(), "请先登录!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		case R.id.imageButtonarrear:
-			if (PreferenceHelper.isEnabled()) {
+			if (PreferenceHelper.isLoggedOut()) {
 				Toast.makeText(getActivity(), "请先登录!", Toast.LENGTH_SHORT).show();
 				break;
 			}

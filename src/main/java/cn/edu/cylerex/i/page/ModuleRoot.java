@@ -55,7 +55,7 @@ public abstract class ModuleRoot extends Fragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.ivTitleBtnRigh:
 			// 当没有登入时就提示登入
-			if (!PreferenceHelper.isEnabled()) {
+			if (!PreferenceHelper.isLoggedOut()) {
 				// 跳转到历史消息界面
 				startActivity(new Intent(getActivity(),
 						historyMessageActivity.class));

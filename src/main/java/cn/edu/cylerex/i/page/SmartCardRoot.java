@@ -58,14 +58,14 @@ public class SmartCardRoot extends ModuleRoot {
 		// 个人信息和流水查询要用卡片列表(SmartCardActivity 的下拉框), 没有时先由 card/get 取得
 		case R.id.imageButtoncard:
 		case R.id.imageButtondetail:
-			if (!PreferenceHelper.isEnabled() && SmartCardData.hasNoItems()) {
+			if (!PreferenceHelper.isLoggedOut() && SmartCardData.hasNoItems()) {
 				pendingOption = v.getId();
 				RequestHelper.startThread(cardHandler, AppSDNU.get(4) + AppSDNU.get(6) + "card/get", getActivity());
 				break;
 			}
 		case R.id.imageButtonLossReport:
 		case R.id.imageButtonPickCard:
-			if (PreferenceHelper.isEnabled()) {
+			if (PreferenceHelper.isLoggedOut()) {
 				Toast.makeText(getActivity(), "请先登录!", Toast.LENGTH_SHORT).show();
 				break;
 			}

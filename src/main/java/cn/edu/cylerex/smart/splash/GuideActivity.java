@@ -149,7 +149,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		if (RequestHelper.oauthToken.equals("")) {
 			goToMain();
 		} else {
-			PreferenceHelper.setEnabled(false);
+			PreferenceHelper.setLoggedOut(false);
 			String url = AppSDNU.get(4) + AppSDNU.get(7);
 			RequestHelper.startThread(handler, url, this);
 		}

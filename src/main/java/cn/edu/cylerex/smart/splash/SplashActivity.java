@@ -95,7 +95,7 @@ public class SplashActivity extends Activity {
 		if (RequestHelper.oauthToken.equals("")) {
 			goToMain();
 		} else {
-			PreferenceHelper.setEnabled(false);
+			PreferenceHelper.setLoggedOut(false);
 			String url = AppSDNU.get(4) + AppSDNU.get(7);
 			RequestHelper.startThread(authHandler, url, this);
 		}

@@ -20,7 +20,7 @@ class BindDormClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if (PreferenceHelper.isEnabled()) {
+		if (PreferenceHelper.isLoggedOut()) {
 			Toast.makeText(activity, "请先登录!", Toast.LENGTH_SHORT).show();
 		} else {
 			dormInfo = new int[3];

@@ -11,14 +11,14 @@ public class PreferenceHelper {
 	/**
 	 * true表示待登录状态：启动时为true，登录成功或已保存的Token验证通过后清除，注销时重新设置
 	 */
-	private static boolean enabled = true;
+	private static boolean loggedOut = true;
 
-	public static boolean isEnabled() {
-		return enabled;
+	public static boolean isLoggedOut() {
+		return loggedOut;
 	}
 
-	public static void setEnabled(boolean enabled) {
-		PreferenceHelper.enabled = enabled;
+	public static void setLoggedOut(boolean loggedOut) {
+		PreferenceHelper.loggedOut = loggedOut;
 	}
 
 	public static SharedPreferences getPrefs(Context context, String name, int mode) {
