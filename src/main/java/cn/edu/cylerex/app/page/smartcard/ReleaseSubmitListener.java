@@ -45,12 +45,11 @@ class ReleaseSubmitListener implements OnClickListener {
 		// 分别插入到其属性中
 		release.ownerId = ownerIdEdit.getText().toString().trim();
 		release.pickPlace = pickPlaceEdit.getText().toString().trim();
-		// pickTime holds the pick time, not a place: e.g. "2014-5-3" + "T" + "09:05" + ":00" gives
+		// pickTime joins the picked date and time: e.g. "2014-5-3" + "T" + "09:05" + ":00" gives
 		// "2014-5-3T09:05:00".
 		release.pickTime = dateButton.getText().toString().trim() + "T" + timeButton.getText().toString().trim()+":00";
 		System.out.println("提交的时间为：" + release.pickTime);
-		// handedInPlace holds the selected hand-in place from options, not a phone number; pickContact holds
-		// the finder's contact.
+		// handedInPlace is the hand-in place selected from options; pickContact is the finder's contact.
 		release.handedInPlace = options[locationIndex];
 		release.pickContact = contactEdit.getText().toString().trim();
 		// ownerId comes from editText1 and is the owner's student number; pickPlace comes
